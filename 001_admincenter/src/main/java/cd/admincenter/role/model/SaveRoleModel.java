@@ -1,0 +1,7 @@
+package cd.admincenter.role.model;
+
+/**
+ * The model used when saving a role.
+ */
+public class SaveRoleModel extends AbstractRoleModel {
+}

@@ -3,7 +3,7 @@ package com.alvanex.main;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 
-@SpringBootApplication
+@SpringBootApplication(scanBasePackages = "com.alvanex")
 public class LoggingApplication {
 
     /**

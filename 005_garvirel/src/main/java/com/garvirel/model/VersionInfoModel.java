@@ -136,9 +136,9 @@ public class VersionInfoModel {
             }
             // The fix number is re-prefixed after parsing, so leading zeros drop: "iFix03" becomes
             // "iFix3".
-            if (fileName.contains("iFix"))
+            if (matcherToUse.contains("-iFix("))
                 iFix = "iFix" + Integer.parseInt(matcher.group(9));
-            else if (fileName.contains("if"))
+            else if (matcherToUse.contains("-if("))
                 iFix = "if" + Integer.parseInt(matcher.group(9));
 
 

@@ -310,6 +310,8 @@ public class FiringCalendar implements MutableDaySequence {
                 this.incSeq.remove(nextIncl);
             } else {
                 next = this.patternHeadMinusExcl;
+                // an inclusion on a pattern day is that same day
+                this.incSeq.remove(next);
 
                 // moving on (pointing at the next date)
                 this.patternHeadMinusExcl = getNextPatternHeadMinusExcl();

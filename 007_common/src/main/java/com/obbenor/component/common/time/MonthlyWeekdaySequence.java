@@ -25,6 +25,8 @@ public class MonthlyWeekdaySequence extends AbstractSequence  {
         // callers of the public helpers must normalize themselves.
         viewStart = get12amUtcDate(viewStart);
         viewEnd = get12amUtcDate(viewEnd);
+        // no day before the pattern start
+        if (viewStart.before(recurrence.getStart())) viewStart = recurrence.getStart();
 
         MonthlyWeekdayRecurrence mPattern = (MonthlyWeekdayRecurrence)this.recurrence;
 
@@ -109,11 +111,11 @@ public class MonthlyWeekdaySequence extends AbstractSequence  {
     public Iterator getWeekdayDays(Date viewStart, Date viewEnd) {
         List<Date> recDays = new ArrayList<>();
 
-        // set calendar to the view start
-        this.workCal.setTime(viewStart);
+        // set calendar to the pattern start
+        this.workCal.setTime(this.recurrence.getStart());
 
-        // Stepping begins at the month of viewStart, not the pattern start; with freq above 1 the
-        // chosen months are counted from that month.
+        // Stepping begins at the month of the pattern start, so with freq above 1 the chosen
+        // months are counted from that month.
         TimeUtil.rollCalendarBackToMonthStart(this.workCal);
 
         // figure out the effective end time

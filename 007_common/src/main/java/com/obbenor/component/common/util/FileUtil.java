@@ -47,7 +47,7 @@ public class FileUtil {
 	public static String getInvalidChars( String fileName ) {
 		StringBuffer invalidChars = new StringBuffer();
 		for ( int i = 0; i < fileName.length(); i ++ ) {
-			if ( INVALID_CHARS.indexOf( fileName.substring( i, i + 1 ) ) > 1 ) {
+			if ( INVALID_CHARS.indexOf( fileName.substring( i, i + 1 ) ) >= 0 ) {
 				invalidChars.append( fileName.substring( i, i + 1 ) );
 			}
 		}

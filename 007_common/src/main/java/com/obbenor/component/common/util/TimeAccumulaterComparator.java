@@ -16,8 +16,8 @@ public class TimeAccumulaterComparator implements Comparator {
         long ta1time = ta1.getAccumulatedTime();
         long ta2time = ta2.getAccumulatedTime();
 
-        // Larger accumulated time sorts first; equal totals compare as 0.
-        return (ta1time < ta2time) ? 1 : ((ta1time == ta2time) ? 0 : -1);
+        // Larger accumulated time sorts first; equal totals are ordered by name.
+        return (ta1time < ta2time) ? 1 : ((ta1time == ta2time) ? String.valueOf(ta1.getName()).compareTo(String.valueOf(ta2.getName())) : -1);
     }
 
 }

@@ -87,8 +87,9 @@ public void init()
  */
 public CCJPanel getPanel()
 {
-   // Every call runs init() again before returning the panel.
-   init();
+   if (panel == null) {
+      init();
+   }
    return panel;
 }
 

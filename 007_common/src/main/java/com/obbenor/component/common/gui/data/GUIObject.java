@@ -440,6 +440,7 @@ public class GUIObject implements Constants, Serializable {
    */
   public void setId(String id) {
   	setAttribute("id", id);
+  	key = null;
   }
 
 
@@ -454,6 +455,7 @@ public class GUIObject implements Constants, Serializable {
 
   public void setType(String type) {
     setAttribute("_type", type);
+    key = null;
     String typeName = (String) typeNameLookup.get(type);
     if (typeName == null) {
       typeName = "Unknown";

@@ -195,11 +195,12 @@ public class CCFormatUtil
     public static final Date formatStringToDate(String dateFormatStyle, String str) throws ParseException
     {
         // Strict parsing rejects out-of-range fields, such as month 13, instead of rolling them
-        // over.
-        dateFormat.setLenient(false);
-        dateFormat.applyLocalizedPattern(dateFormatStyle);
+        // over. A copy is used so the shared formatter keeps its pattern.
+        SimpleDateFormat format = (SimpleDateFormat) dateFormat.clone();
+        format.setLenient(false);
+        format.applyLocalizedPattern(dateFormatStyle);
 
-        return dateFormat.parse(str);
+        return format.parse(str);
     }
 
     /**
@@ -215,12 +216,13 @@ public class CCFormatUtil
 
         // The first pattern that parses wins. The result is null when none match or the array is
         // empty, and each failure is printed to stderr.
+        SimpleDateFormat format = (SimpleDateFormat) dateFormat.clone();
         for (int i=0; i<dateFormatStyles.length; ++i)
         {
-            dateFormat.applyLocalizedPattern(dateFormatStyles[i]);
+            format.applyLocalizedPattern(dateFormatStyles[i]);
             try
             {
-                date = dateFormat.parse(str);
+                date = format.parse(str);
             }
             catch (ParseException ex)
             {

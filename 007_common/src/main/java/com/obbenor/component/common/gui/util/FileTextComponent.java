@@ -28,7 +28,7 @@ public class FileTextComponent extends JPanel {
 
 	int spacing = 0;
 	JTextField textField;
-	JCheckBox checkBox;
+	JCheckBox checkBox = new JCheckBox();
 	JButton button;
 	JFileChooser fileChooser;
 	/**

@@ -21,6 +21,7 @@ public class ResourcesFactory extends ProgramResources {
    private ResourceBundle           messageResources;
    private ResourceBundle           helpResources;
    private Properties userProfile;
+   private String userProfileFile;
 
    /**
     * Gets the singleton instance of ResourcesFactory
@@ -63,6 +64,7 @@ public class ResourcesFactory extends ProgramResources {
    
    try {
       userProfile = new Properties();
+      userProfileFile = userNameVal;
       File upFile = new File(userNameVal);
       if(!upFile.exists())
     	  upFile.createNewFile();
@@ -76,6 +78,13 @@ public class ResourcesFactory extends ProgramResources {
    }
    public Properties getUserProfile(){
 	   return userProfile;
+   }
+
+   /**
+    * The path given to the last loadUserProfileObj, where UserProfile stores its changes.
+    */
+   public String getUserProfileFile(){
+	   return userProfileFile;
    }
 
    /**

@@ -60,7 +60,9 @@ public class JulLogger extends Logger
     public String getLogLevelName()
     {
         // A custom level and its standard neighbour give the same name, e.g. both 1001 and 1000
-        // read as ERROR. Other values such as OFF or ALL keep their own name.
+        // read as ERROR. Other values such as OFF or ALL keep their own name. Without a level of
+        // its own the logger has its parent's.
+        if (getLevel() == null) return getParentLogLevelName();
         int level = getLevel().intValue();
         if (level == ERROR.intValue() || level == Level.SEVERE.intValue()) {
             return ERROR.getName();

@@ -1,6 +1,6 @@
 package com.obbenor.component.common.logging.log4j;
 
-import com.obbenor.component.common.logging.spi.LoggerUtil;
+import com.obbenor.component.common.util.LoggerUtil;
 
 import java.util.Collections;
 import java.util.Map;

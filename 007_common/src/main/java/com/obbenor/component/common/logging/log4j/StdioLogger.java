@@ -114,7 +114,7 @@ public class StdioLogger implements com.obbenor.component.common.logging.Logger
             System.err.println(level + " " + name + " " + obj);
         }
         if (t != null) {
-            System.err.println(com.obbenor.component.common.logging.spi.LoggerUtil.stackTrace(t));
+            System.err.println(com.obbenor.component.common.util.LoggerUtil.stackTrace(t));
         }
     }
 

@@ -344,7 +344,7 @@ public class CalendarComponentMgr implements CalendarLocater {
 				try {
 					// Removed from the repository first. If that fails, the calendar stays in
 					// memory and CCAL016E is thrown.
-					calendarRepository.removeCalendar(calId);
+					calendarRepository.removeCalendar(origCal.getName());
 				} catch (Exception ex) {
 					throw new CalendarException(new ComponentMessage("CCAL016E",
 							calId), ex);

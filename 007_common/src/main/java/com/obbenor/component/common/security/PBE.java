@@ -38,9 +38,12 @@ public class PBE {
 		this(DEFAULT_ALGORITHM);
 	}
 
+	/**
+	 * @param alg the PBE cipher name; null is the default
+	 */
 	public PBE(String alg) {
-		this.algorithm = alg;
-		if (DEFAULT_ALGORITHM.equalsIgnoreCase(alg) && Security.getAlgorithms("Cipher").stream().noneMatch(alg::equalsIgnoreCase)) {
+		this.algorithm = alg == null ? DEFAULT_ALGORITHM : alg;
+		if (DEFAULT_ALGORITHM.equalsIgnoreCase(algorithm) && Security.getAlgorithms("Cipher").stream().noneMatch(algorithm::equalsIgnoreCase)) {
 			this.algorithm = SUNJCE_3DES_ALGORITHM;
 		}
 	}

@@ -130,8 +130,7 @@ public class MonthlyWeekdaySequence extends AbstractSequence  {
             last = true;
         }
 
-        // Uses before rather than after, so a month whose first day equals endTime is not visited.
-        while (this.workCal.getTime().before(endTime)) {
+        while (!this.workCal.getTime().after(endTime)) {
             if (!last) {
                 TimeUtil.rollCalendarForwardToNthDayOfWeek(this.workCal,
                                                          mPattern.getDay(),

@@ -80,8 +80,11 @@ class RecurrenceTest {
 	}
 
 	@Test
-	void monthsOfAnEveryOtherMonthPatternDoNotDependOnTheView() throws Exception {
+	void monthlyWeekdayDaysDoNotDependOnTheView() throws Exception {
 		MonthlyWeekdayRecurrence p = new MonthlyWeekdayRecurrence(day("2024/01/01"), day("2030/01/01"), 2, 2, 2);
 		assertEquals(List.of("03/11", "05/13"), days(p, "2024/02/01", "2024/06/30"));
+		// a view that ends on the first of a month still holds that day
+		assertEquals(List.of("05/01"), days(new MonthlyWeekdayRecurrence(day("2024/01/01"), day("2030/01/01"), 1, 4, 1),
+				"2024/04/20", "2024/05/01"));
 	}
 }

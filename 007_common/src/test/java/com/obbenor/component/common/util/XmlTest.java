@@ -2,6 +2,7 @@ package com.obbenor.component.common.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -61,6 +62,11 @@ class XmlTest {
 	void stylesheetsTransform() throws Exception {
 		assertEquals("[hi]", transform(XsltProcessorFactory.createTransformer(XSL), "<a><b>hi</b></a>"));
 		assertEquals("[ho]", transform(XFormerHelper.getTransformer(new StreamSource(new StringReader(XSL))), "<a><b>ho</b></a>"));
+	}
+
+	@Test
+	void aStylesheetThatNoProcessorCompilesFails() {
+		assertThrows(RuntimeException.class, () -> XsltProcessorFactory.createTransformer(XSL.replace("/a/b", "((")));
 	}
 
 	@Test

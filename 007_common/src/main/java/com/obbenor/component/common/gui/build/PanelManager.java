@@ -3,6 +3,8 @@ package com.obbenor.component.common.gui.build;
 import com.obbenor.component.common.gui.data.GUIException;
 import com.obbenor.component.common.gui.util.CCDialog;
 import com.obbenor.component.common.gui.util.CCJPanel;
+import com.obbenor.component.common.gui.util.GUIHelpFactory;
+import com.obbenor.component.common.gui.util.IGUIHelp;
 import com.obbenor.component.common.gui.util.ResourcesFactory;
 
 import java.awt.BorderLayout;
@@ -351,13 +353,15 @@ public void onClose( ActionEvent e )
 }
 
 /**
- * Ask the current SubPanel for its help id when the help button was clicked.
+ * Show the help of the current SubPanel's help id through the registered IGUIHelp when the help
+ * button was clicked.
  * @param e
  */
 public void onHelp( ActionEvent e )
 {
-   if (currentSubPanel != null) {
-	   currentSubPanel.getHelpId();
+   IGUIHelp help = GUIHelpFactory.getInstance().getGuiHelp();
+   if (currentSubPanel != null && help != null) {
+	   help.displayHelp( currentSubPanel.getHelpId(), e );
    }
 }
 

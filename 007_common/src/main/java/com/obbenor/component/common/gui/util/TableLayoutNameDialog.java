@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 public class TableLayoutNameDialog extends CCDialog
 {
     protected CJTable table;
-    protected JTextField text = new JTextField();
+    protected JTextField text = new JTextField(20);
     protected String layoutName = "";
 
     /**
@@ -63,8 +63,10 @@ public class TableLayoutNameDialog extends CCDialog
 
         JPanel content = new JPanel(new BorderLayout(GuiTools.BORDER_SPACING, GuiTools.BORDER_SPACING));
         content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        content.add(new JLabel(rf.getString(name + ".label")), BorderLayout.WEST);
-        content.add(text, BorderLayout.CENTER);
+        JPanel row = new JPanel(new BorderLayout(GuiTools.BORDER_SPACING, 0));
+        row.add(new JLabel(rf.getString(name + ".label")), BorderLayout.WEST);
+        row.add(text, BorderLayout.CENTER);
+        content.add(row, BorderLayout.NORTH);
         content.add(buttons, BorderLayout.SOUTH);
         setContentPane(content);
         getRootPane().setDefaultButton(ok);

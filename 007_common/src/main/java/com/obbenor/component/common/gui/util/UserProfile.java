@@ -184,7 +184,7 @@ public class UserProfile
     private static void setValue(String key, String value)
     {
         Properties profile = getProfile();
-        if (profile != null && value != null)
+        if (profile != null && value != null && !value.equals(profile.getProperty(key)))
         {
             profile.setProperty(key, value);
             save();

@@ -13,11 +13,8 @@ public class SEASConstant {
 		public static final String DEFAULT_SECURE_PROTOCOL = "default.secure.protocol";
 		public static final String HTTPS_CIPHER_SUITES = "https.cipher.suites";
 		public static final String KEY_STORE_KEY="key.store.key";
-		/**
-		 * This key also supplies the trust store type, because there is no separate trust store
-		 * type key.
-		 */
 		public static final String KEY_STORE_TYPE="key.store.type";
+		public static final String TRUST_STORE_TYPE="trust.store.type";
 		public static final String KEY_STORE_PASSPHRASE_KEY="key.store.passphrase.key";
 		public static final String TRUST_STORE_KEY = "trust.store.key";
 		public static final String TRUST_STORE_PASSPHRASE_KEY = "trust.store.passphrase.key";
@@ -40,10 +37,9 @@ public class SEASConstant {
 		 */
 		public static final String SEAS_AUTHENTICATED_RESPONSE_TAG = "authenticated";
 		/**
-		 * Unlike the dotted keys, this system property name is upper case. It is read with a
-		 * default of "true", and only the value "false" turns persistence off.
+		 * It is read with a default of "true", and only the value "false" turns persistence off.
 		 */
-		public static final String SEAS_PERSISTENT_CONNECTION="SEAS_PERSISTENT_CONNECTION";
+		public static final String SEAS_PERSISTENT_CONNECTION="seas.persistent.connection";
 		
 		/**
 		 * The caller must bind the named parameter :fileName before this query runs.

@@ -18,6 +18,7 @@ import static com.authentication.seas.constant.SEASConstant.SEAS_SECURE_CONNECTI
 import static com.authentication.seas.constant.SEASConstant.SEAS_SECURE_PROTOCOL;
 import static com.authentication.seas.constant.SEASConstant.TRUST_STORE_KEY;
 import static com.authentication.seas.constant.SEASConstant.TRUST_STORE_PASSPHRASE_KEY;
+import static com.authentication.seas.constant.SEASConstant.TRUST_STORE_TYPE;
 
 import com.obbenor.component.authentication.xml.AuthRequestConverter;
 import com.obbenor.hadrian.api.AuthenticationRequest;
@@ -295,8 +296,7 @@ public class ACSeasService {
 			sslInfo.setKeyStoreType(System.getProperty(KEY_STORE_TYPE));		
 			sslInfo.setKeyStoreFile(System.getProperty(KEY_STORE_KEY));
 			sslInfo.setKeyStorePassword(System.getProperty(KEY_STORE_PASSPHRASE_KEY));
-			// The trust store type uses the same property as the key store type.
-			sslInfo.setTrustStoreType(System.getProperty(KEY_STORE_TYPE));	
+			sslInfo.setTrustStoreType(System.getProperty(TRUST_STORE_TYPE));	
 			sslInfo.setTrustStoreFile(System.getProperty(TRUST_STORE_KEY));			
 			sslInfo.setTrustStorePassword(System.getProperty(TRUST_STORE_PASSPHRASE_KEY));
 			sslInfo.setClientAlias(System.getProperty(SEAS_ALIAS_NAME));

@@ -80,14 +80,14 @@ public class SsoAcceptGroupTokenRequest extends AbstractRequest {
 	}
 
 	/**
-	 * Returns null when no list is set. Otherwise only the list is shown; the group member name
-	 * and inherited fields are left out.
+	 * Returns the inherited text when no list is set. Otherwise only the list is shown; the group
+	 * member name and inherited fields are left out.
 	 */
 	public String toString() {
 		if (ssoTokenExchangeDatas != null) {
 			return ssoTokenExchangeDatas.toString();
 		}
-		return null;
+		return super.toString();
 	}
 
 	/**

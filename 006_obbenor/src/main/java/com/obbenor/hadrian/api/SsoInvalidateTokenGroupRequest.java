@@ -1,6 +1,7 @@
 package com.obbenor.hadrian.api;
 
 import com.obbenor.component.common.util.StringUtil;
+import com.obbenor.hadrian.common.util.CryptUtil;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -46,7 +47,7 @@ public class SsoInvalidateTokenGroupRequest extends AbstractRequest {
 		if (null != token) {
 			try {
 				StringBuffer sb = new StringBuffer();
-				Hash.generateHash(null, token.getBytes(), sb, true);
+				CryptUtil.hash(null, token.getBytes(), sb, true);
 				return sb.toString();
 			} catch (NoSuchAlgorithmException e) {
 				return null;

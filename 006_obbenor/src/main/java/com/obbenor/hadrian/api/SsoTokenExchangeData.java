@@ -278,9 +278,6 @@ public class SsoTokenExchangeData {
      * @see java.lang.Object#equals(java.lang.Object)
      */
     public boolean equals(Object obj) {
-        if (!super.equals(obj)) {
-            return false;
-        }
         if (!(obj instanceof SsoTokenExchangeData))
             return false;
         SsoTokenExchangeData other = (SsoTokenExchangeData) obj;

@@ -1,6 +1,7 @@
 package com.obbenor.hadrian.api;
 
 import com.obbenor.component.common.util.StringUtil;
+import com.obbenor.hadrian.common.util.CryptUtil;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -177,7 +178,7 @@ public class SsoValidateTokenGroupResponse extends AbstractAuthResponse {
 				StringBuffer sb = new StringBuffer();
 				// The token is encoded with the platform default charset, so the same token can
 				// hash differently on JVMs with different defaults.
-				Hash.generateHash(null, token.getBytes(), sb, true);
+				CryptUtil.hash(null, token.getBytes(), sb, true);
 				return sb.toString();
 			} catch (NoSuchAlgorithmException | NoSuchProviderException e) {
 				return null;

@@ -32,6 +32,7 @@ public class AuthzDispatchFilter extends AbstractDispatchFilter
       // An IllegalArgumentException from the authorizer is answered as a deleted user, named from
       // the context subject's principal.
       sendUserDeletedResponse(ctx, ctx.getSubject().getPrincipal().getName(), request);
+      return;
     }
     // Without a granted permission, an access-denied response is sent and later filters are not
     // called.

@@ -20,6 +20,8 @@ public class SsoSamlAthnRespVerifyResponseConverter extends AbstractResponseConv
         PropertiesMapping pm = new PropertiesMapping();
         pm.setBeanName("applicationOutputs");
         pm.setXmlName("applicationOutputs");
+        addPropertiesMapping(pm);
+        pm = new PropertiesMapping();
         pm.setBeanName("samlAuthnResponseProps");
         pm.setXmlName("samlAuthnResponseProps");
         addPropertiesMapping(pm);

@@ -304,7 +304,7 @@ public class AuditLogLayout extends AbstractStringLayout
                         // text.
                         Cipher symmetricCipher = SecurityProperties.getCipher("AES");
                         KeyGenerator kg = SecurityProperties.getKeyGenerator("AES");
-                        kg.init(1024);
+                        kg.init(128);
                         Key symmetricKey = kg.generateKey();
                         //initialize the symmetric cipher with the generated symmetric key
                         symmetricCipher.init(Cipher.ENCRYPT_MODE, symmetricKey);

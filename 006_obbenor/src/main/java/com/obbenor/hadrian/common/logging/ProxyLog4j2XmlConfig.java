@@ -1,6 +1,6 @@
 package com.obbenor.hadrian.common.logging;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+import org.apache.xerces.parsers.DOMParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

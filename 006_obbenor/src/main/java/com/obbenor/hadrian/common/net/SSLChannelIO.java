@@ -40,6 +40,8 @@ public class SSLChannelIO extends PlainChannelIO {
 	private volatile boolean hsComplete;
 
 	private volatile boolean shutdown = false;
+	// Set when records that arrived with the last handshake flight still wait in netByteBufIn.
+	private boolean netDataPending = false;
 
 	private long sessionId;
 	private volatile Exception hsException;
@@ -269,6 +271,7 @@ public class SSLChannelIO extends PlainChannelIO {
 	public void handshakeOver() {
 		//now we can start writing real data.
 		this.hsComplete = true;
+		this.netDataPending = this.netByteBufIn.position() > 0;
 		this.appByteBufIn.clear();
 		this.appByteBufIn.limit(0); // signifies empty inbound buffer.
 
@@ -310,8 +313,10 @@ public class SSLChannelIO extends PlainChannelIO {
 		// the number of bytes that are generated).
 		int pos = this .appByteBufIn.position();
 
-		// Get some more bytes from the socket.
-		int n = this. channel.read(this .netByteBufIn);
+		// Get some more bytes from the socket, unless data that came with the handshake is still
+		// to be unwrapped: the peer may already wait for the answer to it.
+		int n = this.netDataPending ? 0 : this. channel.read(this .netByteBufIn);
+		this.netDataPending = false;
 		if (n == -1) {
 			// For SSL, we have major issues if EOF is hit. We can't tell the
 			// difference between an "abrupt" close vs properly signalled

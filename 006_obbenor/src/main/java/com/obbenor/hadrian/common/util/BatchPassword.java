@@ -22,7 +22,7 @@ public class BatchPassword
         Console cons = System.console();
         if (cons == null)
         {
-            return com.obbenor.component.common.security.BatchPassword
+            return com.obbenor.component.common.util.BatchPassphraseObfuscator
                     .getPassword(prompt);
         }
         char[] pwd = cons.readPassword("[%s]\n", prompt);

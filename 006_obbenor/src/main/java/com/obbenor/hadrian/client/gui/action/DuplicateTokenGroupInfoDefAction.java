@@ -1,5 +1,6 @@
 package com.obbenor.hadrian.client.gui.action;
 
+import com.obbenor.component.common.gui.action.BaseAction;
 import com.obbenor.component.common.gui.data.GUIObject;
 import com.obbenor.component.common.gui.data.OrderedList;
 import com.obbenor.component.common.gui.models.GUIObjectTableModel;
@@ -38,7 +39,7 @@ public class DuplicateTokenGroupInfoDefAction extends BaseAction
 			GUIObject go = ((GUIObjectTableModel)t.getModel()).getObject(t.getSelectedRow());
 			GUITokenGroupInfoDefObject go2 = (GUITokenGroupInfoDefObject)go;
 			
-			TokenGroupInfoDef infoDef = go2.getTokenGroupInfoDef();
+			TokenGroupInfoDef infoDef = (TokenGroupInfoDef) go2.getBean();
 			// Wraps the selected definition in a new GUI object with an empty second argument. The
 			// panel then opens it in "create" mode, so confirming adds a separate entry and leaves
 			// the selected one in the list.

@@ -1,5 +1,6 @@
 package com.obbenor.hadrian.client.gui.action;
 
+import com.obbenor.component.common.gui.action.BaseAction;
 import com.obbenor.component.common.gui.data.GUIObject;
 import com.obbenor.component.common.gui.data.OrderedList;
 import com.obbenor.component.common.gui.models.GUIObjectTableModel;

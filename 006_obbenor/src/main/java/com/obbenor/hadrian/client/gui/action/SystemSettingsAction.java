@@ -1,5 +1,6 @@
 package com.obbenor.hadrian.client.gui.action;
 
+import com.obbenor.component.common.gui.action.BaseAction;
 import com.obbenor.component.common.gui.data.GUIException;
 import com.obbenor.component.common.gui.util.CCDialog;
 import com.obbenor.hadrian.api.AccepterDefinition;
@@ -127,8 +128,9 @@ public class SystemSettingsAction extends BaseAction {
 			ssoinfoMap.put("sysSsoInfo", sysSsoInfoDef);
 			
 
-			Map kerberosMap = GUIDataConverter.createMap(kerberosDef,
-					new HashMap());
+			Map kerberosMap = new HashMap();
+			if (kerberosDef != null)
+				GUIDataConverter.createMap(kerberosDef, kerberosMap);
 			kerberosMap.put("kerberos", kerberosDef);
 			
 			// A missing token group is replaced with a new instance, so the editor always has an

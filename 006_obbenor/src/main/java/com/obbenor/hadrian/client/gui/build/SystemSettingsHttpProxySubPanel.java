@@ -122,7 +122,7 @@ public class SystemSettingsHttpProxySubPanel extends SubPanel implements Constan
       if (uri.getPort() <= 0)
         throw new GUIException("Invalid port specified for uri");
 
-      validator.checkHostName(uri.getHost());
+      ValidatorWithIP.checkHostName("host", uri.getHost());
 
     } catch (Throwable t) {
       String host = (String) attribs.get("host");

@@ -22,7 +22,7 @@ import com.obbenor.hadrian.client.gui.models.EATokenGroupInfoObjectTableModel;
 import com.obbenor.hadrian.client.gui.proxy.Constants;
 import com.obbenor.hadrian.client.gui.proxy.GUIProxy;
 import com.obbenor.hadrian.client.gui.proxy.IGUIAgent;
-import com.obbenor.hadrian.client.gui.util.ImageLoader;
+import com.obbenor.component.common.gui.util.ImageLoader;
 import com.obbenor.hadrian.client.gui.util.worker.GUITaskManager;
 
 import java.awt.BorderLayout;

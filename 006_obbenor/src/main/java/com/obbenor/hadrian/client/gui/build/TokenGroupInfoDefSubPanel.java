@@ -14,6 +14,7 @@ import com.obbenor.hadrian.api.TokenGroupInfoDef;
 import com.obbenor.hadrian.client.gui.EAGUIMainApp;
 import com.obbenor.hadrian.client.gui.data.GUITokenGroupInfoDefObject;
 import com.obbenor.hadrian.client.gui.proxy.Constants;
+import com.obbenor.hadrian.client.gui.util.EAPickListPanel;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -42,7 +43,7 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
     OrderedList ol;
     private CCDialog dialog;
     private String operation;
-    private boolean canceled = false;
+    private boolean canceled = true;
     private ResourcesFactory rf = ResourcesFactory.getInstance();
     private JButton save = new JButton(rf.getString("button.ok"));
     private JButton cancel = new JButton(rf.getString("button.cancel"));
@@ -156,8 +157,7 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
         });
 
 
-        // The "secure" checkbox records its state under the "protocol" key as "true" or "false";
-        // the "secure" key itself is written only in getValues.
+        // The "secure" checkbox records its state under the "secure" key as "true" or "false".
         Object o = panel.getComponentByName("secure");
         if (o != null && o instanceof JCheckBox) {
             JCheckBox custExit = (JCheckBox) o;
@@ -167,9 +167,9 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
                     if (o != null && o instanceof JCheckBox) {
                         JCheckBox jb = (JCheckBox) o;
                         if (jb.isSelected()) {
-                            guio.getAttributes().put("protocol", "true");
+                            guio.getAttributes().put("secure", "true");
                         } else {
-                            guio.getAttributes().put("protocol", "false");
+                            guio.getAttributes().put("secure", "false");
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
         o = panel.getComponentByName("secure");
         
         // Runs after setValues, so for create this clears the box that setValues had just ticked.
-        // setSelected fires no ActionEvent, so the "protocol" listener is not triggered.
+        // setSelected fires no ActionEvent, so the "secure" listener is not triggered.
         if(operation == null || operation.equals(OP_CREATE)) {
             o = panel.getComponentByName("secure");
             if(o instanceof JCheckBox) {
@@ -265,7 +265,18 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
             if (sslProtocol == null || sslProtocol.isEmpty()) {
                 sslProtocol = CipherConfigProperties.getDefaultProtocol(CONFIG_TYPE);
             }
+            if (((JComboBox) o).getItemCount() == 0) {
+                String[] protocols = CipherConfigProperties.loadSSLProtocols(CipherConfigProperties.getConfigDef(CONFIG_TYPE), CONFIG_TYPE);
+                for (int i = 0; i < protocols.length; i++) {
+                    ((JComboBox) o).addItem(protocols[i]);
+                }
+            }
             ((JComboBox) o).setSelectedItem(sslProtocol);
+        }
+        
+        o = panel.getComponentByName("cipherSuites");
+        if(o instanceof EAPickListPanel) {
+            ((EAPickListPanel)o).setAttribs(parameters);
         }
         
         // Only a case-insensitive "true" ticks the box on update or copy; null or any other text
@@ -303,6 +314,8 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
         String host = "";
         String port = "";
         String secure="";        
+        String keyCertAlias = "";
+        String protocol = "";
         
         Object o = panel.getComponentByName("name");
         if(o instanceof JTextField) {
@@ -324,6 +337,21 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
             port = ((JTextField)o).getText();
         }
 
+        o = panel.getComponentByName("keyCertAlias");
+        if(o instanceof JTextField) {
+            keyCertAlias = ((JTextField)o).getText();
+        }
+
+        o = panel.getComponentByName("protocol");
+        if(o instanceof JComboBox && ((JComboBox)o).getSelectedItem() != null) {
+            protocol = ((JComboBox)o).getSelectedItem().toString();
+        }
+
+        o = panel.getComponentByName("cipherSuites");
+        if(o instanceof EAPickListPanel) {
+            infoObject.getAttributes().put("cipherSuites", ((EAPickListPanel)o).getSelectedCipherSuites());
+        }
+
         o = panel.getComponentByName("secure");
         if(o instanceof JCheckBox) {
             if(((JCheckBox)o).isSelected() == true) {
@@ -336,10 +364,16 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
         // Attributes are written before validation, so the typed values stay in infoObject even
         // when the save is rejected.
         infoObject.setAttribute("name", name);
+        // A new entry is known by its name, so the duplicate check below finds it.
+        if(!operation.equals(OP_UPDATE)) {
+            infoObject.setId(name);
+        }
         infoObject.setAttribute("description", description);
         infoObject.setAttribute("host", host);
         infoObject.setAttribute("port", port);
         infoObject.setAttribute("secure", secure);
+        infoObject.setAttribute("keyCertAlias", keyCertAlias);
+        infoObject.setAttribute("protocol", protocol);
         
         // The cast requires infoObject to be a GUITokenGroupInfoDefObject, which holds when the
         // panel was built with the one-argument path.
@@ -373,7 +407,7 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
             ValidatorWithIP v = new ValidatorWithIP(parameters);
             v.checkRequired("host");
             v.checkHostNameIP("host");
-            v.checkDescription("description");
+            v.validateDescription("description");
             // The description is limited to 255 characters.
             v.checkString("description", 255);
             // For create or copy, ol must be set through setOl beforehand. A null ol throws
@@ -466,7 +500,7 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
      */
     public boolean getCanceed() {
         // Same value as isCanceled. Closing the window without a button leaves canceled unchanged,
-        // which is false unless an earlier save threw.
+        // which is true unless a save went through.
         return canceled;
     }
     

@@ -14,7 +14,7 @@ import com.obbenor.hadrian.client.gui.action.CRLDefPropertiesAction;
 import com.obbenor.hadrian.client.gui.action.CRLDefRemoveAction;
 import com.obbenor.hadrian.client.gui.proxy.GUIProxy;
 import com.obbenor.hadrian.client.gui.util.GUIMessageDialog;
-import com.obbenor.hadrian.client.gui.util.ImageLoader;
+import com.obbenor.component.common.gui.util.ImageLoader;
 import com.obbenor.hadrian.client.gui.util.RoleManager;
 
 import info.clearthought.layout.TableLayout;

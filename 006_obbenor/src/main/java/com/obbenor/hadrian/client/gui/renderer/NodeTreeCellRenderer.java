@@ -4,7 +4,7 @@ import com.obbenor.component.common.gui.data.Constants;
 import com.obbenor.component.common.gui.util.ResourcesFactory;
 import com.obbenor.component.common.logging.LogManager;
 import com.obbenor.component.common.logging.Logger;
-import com.obbenor.hadrian.client.gui.util.ImageLoader;
+import com.obbenor.component.common.gui.util.ImageLoader;
 import com.obbenor.hadrian.client.gui.util.ObjectHolder;
 
 import java.awt.Component;

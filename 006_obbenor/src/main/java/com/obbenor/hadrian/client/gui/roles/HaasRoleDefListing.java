@@ -13,7 +13,7 @@ import com.obbenor.hadrian.client.gui.action.HaasRoleDefPropertiesAction;
 import com.obbenor.hadrian.client.gui.action.RemoveHaasRoleDefAction;
 import com.obbenor.hadrian.client.gui.proxy.GUIProxy;
 import com.obbenor.hadrian.client.gui.util.GUIMessageDialog;
-import com.obbenor.hadrian.client.gui.util.ImageLoader;
+import com.obbenor.component.common.gui.util.ImageLoader;
 import com.obbenor.hadrian.client.gui.util.RoleManager;
 
 import info.clearthought.layout.TableLayout;

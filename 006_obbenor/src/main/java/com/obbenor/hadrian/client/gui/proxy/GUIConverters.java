@@ -1,0 +1,111 @@
+package com.obbenor.hadrian.client.gui.proxy;
+
+import com.obbenor.hadrian.api.AccepterDefinition;
+import com.obbenor.hadrian.api.AccepterSslInfo;
+import com.obbenor.hadrian.api.HaasRoleDef;
+import com.obbenor.hadrian.api.KerberosDef;
+import com.obbenor.hadrian.api.SysSslInfoDef;
+import com.obbenor.hadrian.api.SysSsoInfoDef;
+import com.obbenor.hadrian.api.SysTruststoreDef;
+import com.obbenor.hadrian.common.xml.AuthInfoConverter;
+import com.obbenor.hadrian.common.xml.ConversionController;
+import com.obbenor.hadrian.common.xml.DefaultConverter;
+import com.obbenor.hadrian.common.xml.PropertiesMapping;
+import com.obbenor.hadrian.common.xml.SystemRequestConveter;
+import com.obbenor.hadrian.common.xml.SystemResponseConverter;
+import com.obbenor.hadrian.system.xml.HostConfigDefConverter;
+import com.obbenor.hadrian.system.xml.HttpProxyConfigDefConverter;
+import com.obbenor.hadrian.system.xml.SysGlobalsDefConverter;
+import com.obbenor.hadrian.system.xml.TokenGroupDefConverter;
+import com.obbenor.hadrian.system.xml.TokenGroupInfoDefConverter;
+
+import org.jdom.Element;
+
+/**
+ * The converters of the documents the console exchanges with its server: the system request and
+ * response, the logon and every definition the console reads or saves. The server registers the same
+ * set.
+ */
+public class GUIConverters {
+
+	private GUIConverters() {
+	}
+
+	public static void register(ConversionController controller) {
+		SystemRequestConveter requestConverter = new SystemRequestConveter();
+		requestConverter.setNextConverter(controller);
+		SystemResponseConverter responseConverter = new SystemResponseConverter();
+		responseConverter.setNextConverter(controller);
+		controller.registerConverter(requestConverter);
+		controller.registerConverter(responseConverter);
+		controller.registerConverter(new AuthInfoConverter());
+		controller.registerConverter(new HostConfigDefConverter());
+		controller.registerConverter(new HttpProxyConfigDefConverter());
+		controller.registerConverter(new SysGlobalsDefConverter());
+		controller.registerConverter(new TokenGroupDefConverter());
+		controller.registerConverter(new TokenGroupInfoDefConverter());
+		controller.registerConverter(new BeanConverter(SysSslInfoDef.class, "sysSslInfoDef"));
+		controller.registerConverter(new BeanConverter(SysTruststoreDef.class, "sysTruststoreDef"));
+		controller.registerConverter(new BeanConverter(KerberosDef.class, "kerberosDef"));
+		controller.registerConverter(new SysSsoInfoDefConverter());
+		controller.registerConverter(new AccepterDefinitionConverter());
+		controller.registerConverter(new HaasRoleDefConverter());
+	}
+
+	/**
+	 * A bean: the name as attribute, one element per other property.
+	 */
+	static class BeanConverter extends DefaultConverter {
+		BeanConverter(Class beanClass, String element) {
+			addSupportedClass(beanClass);
+			addSupportedElement(element);
+		}
+	}
+
+	static class SysSsoInfoDefConverter extends BeanConverter {
+		SysSsoInfoDefConverter() {
+			super(SysSsoInfoDef.class, "sysSsoInfoDef");
+			PropertiesMapping mapping = new PropertiesMapping();
+			mapping.setBeanName("properties");
+			mapping.setXmlName("properties");
+			addPropertiesMapping(mapping);
+		}
+	}
+
+	static class HaasRoleDefConverter extends BeanConverter {
+		HaasRoleDefConverter() {
+			super(HaasRoleDef.class, "haasRoleDef");
+			addListElement("permissions");
+		}
+	}
+
+	/**
+	 * The accepter's sslInfo is written as an sslInfo element holding a serverAlias element.
+	 */
+	static class AccepterDefinitionConverter extends BeanConverter {
+		private static final String SSL_INFO = "sslInfo";
+		private static final String SERVER_ALIAS = "serverAlias";
+
+		AccepterDefinitionConverter() {
+			super(AccepterDefinition.class, "accepterDefinition");
+		}
+
+		protected String convertPropertyValueForMarshall(String name, Object value) {
+			if (SSL_INFO.equals(name)) {
+				String alias = ((AccepterSslInfo) value).getServerAlias();
+				return alias == null ? "" : "<" + SERVER_ALIAS + ">" + cleanupAttribute(alias) + "</" + SERVER_ALIAS + ">";
+			}
+			return super.convertPropertyValueForMarshall(name, value);
+		}
+
+		protected boolean convertPropertyforUnmarshall(Object result, String elementName, Element elem) {
+			if (SSL_INFO.equals(elementName)) {
+				AccepterSslInfo sslInfo = new AccepterSslInfo();
+				sslInfo.setServerAlias(elem.getChildText(SERVER_ALIAS));
+				((AccepterDefinition) result).setSslInfo(sslInfo);
+				return true;
+			}
+			return super.convertPropertyforUnmarshall(result, elementName, elem);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.obbenor.hadrian.common.system;
+
+/**
+ * Marks a listener that a Registry holds.
+ */
+public interface RegistryListener
+{
+
+}

@@ -12,7 +12,7 @@ import springfox.documentation.swagger2.annotations.EnableSwagger2;
  * No user-details or DataSource beans are auto-created, so any that are needed must be declared
  * explicitly.
  */
-@SpringBootApplication(exclude = { UserDetailsServiceAutoConfiguration.class, DataSourceAutoConfiguration.class})
+@SpringBootApplication(scanBasePackages = { "cd.admincenter", "com.alvanex.filters" }, exclude = { UserDetailsServiceAutoConfiguration.class, DataSourceAutoConfiguration.class})
 @EnableSwagger2
 @EnableScheduling
 public class AdminCenterMain {

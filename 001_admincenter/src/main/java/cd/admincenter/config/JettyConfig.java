@@ -4,6 +4,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.boot.web.server.Ssl;
 import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Primary;
 import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 
@@ -22,6 +23,8 @@ public class JettyConfig {
 	 * to the SSL settings and exposes them as system properties.
 	 */
 	@SuppressWarnings("deprecation")
+	// Primary over the ServerProperties bean that Spring Boot registers itself.
+	@Primary
 	@Bean
 	public ServerProperties serverProperties() throws Exception {
 		ServerProperties serverProperties = new ServerProperties();

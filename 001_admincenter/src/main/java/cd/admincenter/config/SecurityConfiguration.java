@@ -117,7 +117,9 @@ public class SecurityConfiguration extends WebSecurityConfigurerAdapter {
 		registrationBean.addUrlPatterns("/user/*");
 		registrationBean.addUrlPatterns("/role/*");
 		registrationBean.addUrlPatterns("/dashboard/*");
-		registrationBean.addUrlPatterns("/api/auth/user/*/forgotPassword");
+		// A "*" inside a servlet path pattern matches only itself, so the user's resetPassword call
+		// is covered by the prefix pattern.
+		registrationBean.addUrlPatterns("/api/auth/user/*");
 		registrationBean.addUrlPatterns("/api/auth/user/*/checkTempPassword");
 		registrationBean.addUrlPatterns("/api/auth/password/changePassword");
 		registrationBean.addUrlPatterns("/api/auth/logout");

@@ -31,7 +31,7 @@ public class IncludeExcludeFieldsFilter {
 	 *            - Whether to include or exclude the fields
 	 * @return the bean wrapped with the configured filter
 	 */
-	public static <T> MappingJacksonValue retrieveData(T type, String filterName, Set<T> fields,
+	public static <T> MappingJacksonValue retrieveData(T type, String filterName, Set<String> fields,
 			String includeOrExclude) {
 		SimpleFilterProvider provider = null;
 		MappingJacksonValue mappingJacksonValue = new MappingJacksonValue(type);

@@ -30,9 +30,9 @@ public class XmlParserUtils {
 		return xmlString;
 	}
 	
-	public static Object convertXmlToObject(String xmlString, Class<?> clazz) {
+	public static <T> T convertXmlToObject(String xmlString, Class<T> clazz) {
 		
-		Object bean = null;
+		T bean = null;
 
 		try {
 			if(StringUtils.isEmpty(xmlString)) {

@@ -102,7 +102,7 @@ public interface AuditLogRepository extends BaseAbstractRepository<AuditLog, Lon
 	 		+ "LEFT join AuditChangeEntity as ace on ace.auditLog=au "
 	 		+ "where au.previousValue is NULL "
 			+ "AND au.currentValue is NULL "
-	 		)
+			+ AUDILOG_ROLE_QUERY_CLAUSE_AND)
 	 Long auditLogChangeCount(@Param("roleId") Long roleId);
 	 
 	 /**
@@ -114,7 +114,7 @@ public interface AuditLogRepository extends BaseAbstractRepository<AuditLog, Lon
 		 		+ "where ace.id IS NULL "
 		 		+ "AND au.previousValue is NULL "
 				+ "AND au.currentValue is NULL "
-				)
+				+ AUDILOG_ROLE_QUERY_CLAUSE_AND)
 	 Long auditLogCount(@Param("roleId") Long roleId);
 	 
 }

@@ -104,6 +104,10 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	
     private static final Logger logger = LoggerFactory.getLogger(AuthenticationServiceImpl.class);
 
+    // The key the access tokens are signed with; AuthenticationFilter and
+    // ScheduledAuthenticationTasks check them with it.
+    public static final String JWT_SIGNING_KEY = "JWT_SIGNING_KEY_PLACEHOLDER";
+
     private static final String PASSPHRASE = "password";
 
     private static final String ADMIN_REPLACEME_COM = "admin@replaceme.com";
@@ -254,7 +258,8 @@ public class AuthenticationServiceImpl implements AuthenticationService {
     private Role createRole() {
         Role role = new Role();
         role.setRoleDescription("Super Admin Role");
-        role.setName("admin");
+        // The role RoleServiceImpl.isAdminUser looks for.
+        role.setName("superuser");
         role.setCreatedDate(ZonedDateTime.now(ZoneId.of("GMT0")));
 
         return role;
@@ -543,7 +548,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
         .claim("res",isRestricted)
         .setExpiration(cal.getTime())
         .signWith(SignatureAlgorithm.HS256,
-            "JWT_SIGNING_KEY_PLACEHOLDER")
+            JWT_SIGNING_KEY)
         .compact();
     
     try {
@@ -640,7 +645,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
     public Boolean authorizeActivationLinkToken(String token) throws AuthenticationException {
 		    if(StringUtils.hasLength(token)) {
 		     Optional<UserActivationEntity> uae = userActivationRepository.getActivationCode(token);
-		     if(! uae.isPresent() || uae.get().getCreationDate() == null || !  uae.get().getCreationDate().isBefore(LocalDateTime.now(ZoneId.of("UTC")).plusDays(activeExpiryIndays))) {
+		     if(! uae.isPresent() || uae.get().getCreationDate() == null || uae.get().getCreationDate().plusDays(activeExpiryIndays).isBefore(LocalDateTime.now(ZoneId.of("UTC")))) {
 		       logger.warn("Given activation link code is expired :");
 		       throw new AuthenticationException("AUTH014E");
 		     }

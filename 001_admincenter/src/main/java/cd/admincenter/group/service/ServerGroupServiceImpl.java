@@ -583,7 +583,7 @@ public class ServerGroupServiceImpl {
 			pageList = this.serverGroupRepository.getServerGroupAssociationsBySubGroupIdAndGroupId(serverGrpId,subGroupId,serverService.getRoleId(),FilterModelHelper.getPageableValues(model));
 		} else {
 			pageList = this.serverGroupRepository.getServerGroupAssociationsBySubGroupIdAndGroupId(serverGrpId,subGroupId,serverService.getRoleId(),
-					new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE, new Sort(Sort.Direction.ASC, "id")));
+					new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE, Sort.by(Sort.Direction.ASC, "id")));
 		}
          	
 		if (!StringUtils.isEmpty(pageList)) {
@@ -625,7 +625,7 @@ public class ServerGroupServiceImpl {
 		} else {
 			
 			sgListPage = this.serverRepository.getServerListByServerGroupId(serverGroupId,serverService.getRoleId(),serverNameFilter, new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE,
-					new Sort(Sort.Direction.ASC, SERVER_ID)),escapeCharacter);
+					Sort.by(Sort.Direction.ASC, SERVER_ID)),escapeCharacter);
 		}
 		if (!StringUtils.isEmpty(sgListPage)) {
 			return new GenericResponse<>(sgListPage.getContent(), sgListPage.getTotalElements());
@@ -652,7 +652,7 @@ public class ServerGroupServiceImpl {
 				list = serverGroupRepository.findServerGroupDetailsForUpdate(FilterModelHelper.getPageableValues(model),serverGroupIds,serverService.getRoleId());
 			} else {
 				list = serverGroupRepository.findServerGroupDetailsForUpdate(new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE,
-						new Sort(Sort.Direction.ASC, "id")), serverGroupIds,serverService.getRoleId());
+						Sort.by(Sort.Direction.ASC, "id")), serverGroupIds,serverService.getRoleId());
 			}
 		}
 		if (list != null) {
@@ -671,7 +671,7 @@ public class ServerGroupServiceImpl {
 		if (!StringUtils.isEmpty(serverGroupIds)) {
 			Pageable pageable = null;
 			if(checkServerGroupRestriction(serverGroupIds)) {
-				message = "message = \"Server Group count mismatch. Possible reasons: Either Server group(s) is deleted/unavailable or you no longer have privilege to access it.";
+				message = "Server Group count mismatch. Possible reasons: Either Server group(s) is deleted/unavailable or you no longer have privilege to access it.";
 			}
 			if (model != null && (model.getSortColumn() != null || model.getLimit() != null || model.getStartIndex() != null)) {
 				if (model.getSortColumn() == null) {
@@ -680,7 +680,7 @@ public class ServerGroupServiceImpl {
 				pageable = FilterModelHelper.getPageableValues(model);
 			} else {
 				pageable = new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE,
-						new Sort(Sort.Direction.ASC, "id"));
+						Sort.by(Sort.Direction.ASC, "id"));
 			}
 			list = serverGroupRepository.findServerGroupDetailsForUpdate(pageable,
 					serverGroupIds,serverService.getRoleId());
@@ -731,7 +731,7 @@ public class ServerGroupServiceImpl {
 				list = serverRepository.findServerDetailsForUpdate(FilterModelHelper.getPageableValues(model),serverIds,serverService.getRoleId());
 			} else {
 				list = serverRepository.findServerDetailsForUpdate(new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE,
-						new Sort(Sort.Direction.ASC, "id")), serverIds,serverService.getRoleId());
+						Sort.by(Sort.Direction.ASC, "id")), serverIds,serverService.getRoleId());
 			}
 		}
 		if (list != null) {

@@ -58,6 +58,9 @@ public class JobExportServiceImpl {
 			return "Job Name, Package Name, OS, Date and Time(UTC), Servers";
 		else if ("HELD".equalsIgnoreCase(jobStatus))
 			return "Job Name, Package Name, OS, No. of nodes, Created by";
+		// In-progress rows hold completed/total servers, not a status.
+		else if ("INPROGRESS".equalsIgnoreCase(jobStatus))
+			return "Job Name, Package Name, OS, Date and Time(UTC), Servers Completed";
 		else
 			return "Job Name, Package Name, OS, Date and Time(UTC), Status";
 	}

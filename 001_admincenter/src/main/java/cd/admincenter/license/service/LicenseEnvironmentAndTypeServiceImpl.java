@@ -164,10 +164,10 @@ public class LicenseEnvironmentAndTypeServiceImpl implements LicenseEnvironmentA
     if (CollectionUtils.isEmpty(result)) {
       return licenseUsageCountModel;
     }
-    // SOLO's history column is a ceiling value read as Double. Every other type sums a column that
-    // is read as Long.
+    // SOLO's history column is a ceiling value, which the dialect may type as an integer: it is read
+    // as a Number. Every other type sums a column that is read as Long.
     if (licenseType != null && licenseType == LicenseType.SOLO) {
-      licenseUsageCountModel.setHistoricalHighUsageSolo((Double) result.get(0)[1]);
+      licenseUsageCountModel.setHistoricalHighUsageSolo(((Number) result.get(0)[1]).doubleValue());
     } else {
       licenseUsageCountModel.setHistoricalHighUsage((Long) result.get(0)[1]);
     }

@@ -413,7 +413,7 @@ public class LicenseServiceImpl implements LicenseService {
 
         if (model.getSortColumn() == null && model.getLimit() == null && model.getStartIndex() == null) {
             pageList = licenseRepository.findAllLicenseDEtailsByServerGroup(serverGroupId,
-                    new OffsetBasedPageRequest(START_LIMIT,LIMIT_SIZE, new Sort(Sort.Direction.ASC, "id")),createdDate.getYear(), createdDate.getMonthValue(), createdDate.getDayOfMonth(),serverName, serverService.getRoleId());
+                    new OffsetBasedPageRequest(START_LIMIT,LIMIT_SIZE, Sort.by(Sort.Direction.ASC, "id")),createdDate.getYear(), createdDate.getMonthValue(), createdDate.getDayOfMonth(),serverName, serverService.getRoleId());
         } else {
             pageList = licenseRepository.findAllLicenseDEtailsByServerGroup(serverGroupId,FilterModelHelper.getPageableValues(model), createdDate.getYear(), createdDate.getMonthValue(), createdDate.getDayOfMonth(),serverName,serverService.getRoleId());
         }

@@ -86,9 +86,9 @@ public class OSAEventServiceImpl implements OSAEventService {
 				// placeholder text is sent instead.
 				if (osaEModel.getCorrelationId() != null) {
 					String correlationID = osaEModel.getCorrelationId();
-					output = ResponseEntity.badRequest().header("X-XCORRELATION-ID", correlationID).body(e.getMessage());
+					output = ResponseEntity.badRequest().header("X-CORRELATION-ID", correlationID).body(e.getMessage());
 				} else {
-					output = ResponseEntity.badRequest().header("X-XCORRELATION-ID", "no correlation id")
+					output = ResponseEntity.badRequest().header("X-CORRELATION-ID", "no correlation id")
 							.body(e.getMessage());
 				}
 				LOGGER.error(

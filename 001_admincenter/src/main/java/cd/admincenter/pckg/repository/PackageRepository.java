@@ -15,7 +15,7 @@ import org.springframework.data.repository.query.Param;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public interface PackageRepository extends BaseAbstractRepository<PackageEntity, Integer> {
+public interface PackageRepository extends BaseAbstractRepository<PackageEntity, Long> {
 
     /**
      * Distinct operating systems, counting only packages that are not logically deleted.

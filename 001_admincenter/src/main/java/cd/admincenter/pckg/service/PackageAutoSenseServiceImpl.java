@@ -5,12 +5,12 @@ import cd.admincenter.audit.entity.AuditLogHolder;
 import cd.admincenter.audit.entity.OperationType;
 import cd.admincenter.audit.service.AuditLogServiceImpl;
 import cd.admincenter.pckg.entity.PackageEntity;
+import cd.admincenter.pckg.exception.PackageException;
 import cd.admincenter.pckg.model.PackageModel;
 import cd.admincenter.pckg.repository.PackageRepository;
 import cd.admincenter.pckg.repository.PackageSpecifications;
 
 import com.google.common.io.Files;
-import com.garvirel.exception.PackageException;
 import com.garvirel.model.VersionInfoModel;
 
 import java.io.File;
@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
+import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.transaction.Transactional;
@@ -31,7 +32,6 @@ import javax.validation.constraints.NotNull;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
@@ -60,7 +60,8 @@ public class PackageAutoSenseServiceImpl {
 	public static final String Z_WINDOWS = ".Z.".toLowerCase();
 	public static final String Z_WINDOWS_1 = ".Z".toLowerCase();
 	public static final String MICROSOFT_WINDOWS = "MicrosoftWindows".toLowerCase();
-	@Value("${packages.directory}")
+	// The folder as PackageConfig resolved it (with its fallback), not the raw property.
+	@Resource(name = "packageUploadDirectory")
     String packageDirectory;
 	@Autowired
 	Validator validator;
@@ -230,8 +231,14 @@ public class PackageAutoSenseServiceImpl {
         if (!toFile.isDirectory()) {
     		String fileName = PackageAutoSenseServiceImpl.getPackageName(toFile.getName());
     		VersionInfoModel versionInfoModel=null;
+    		try {
     			// fromString gets the name cut at its fourth dot, with ".Z" appended.
     			versionInfoModel = VersionInfoModel.fromString(fileName + ".Z");
+    		} catch (com.garvirel.exception.PackageException | RuntimeException e) {
+    			// An unparsable name (unknown OS, platform or architecture, an "if" in the product
+    			// part) skips this file only; it used to end the whole scan, run after run.
+    			log.info(String.format("Package name cannot be parsed (%s): %s", toFile.getName(), e));
+    		}
     		if (versionInfoModel != null) {
     			packageModel.setVersionInfoModel(versionInfoModel);
 				PackageEntity entity = PackageEntity.fromModelSchdulr(packageModel, packageDirectory);
@@ -318,7 +325,9 @@ public String deletePackageFromDB(PackageEntity packageModel) throws PackageExce
 }
 
 /**
- * Never returns an empty Optional; a missing or soft-deleted id throws ACBV06E instead.
+ * Never returns an empty Optional; a missing or soft-deleted id throws ACBV06E instead, as the
+ * admin center's PackageException (the class ExceptionControllerAdvice handles; 005's own one is
+ * caught where VersionInfoModel throws it).
  */
 Optional<PackageEntity> getPackage(Long id) throws PackageException {
 	Optional<PackageEntity> pckg = packageRepository.findById(id);

@@ -18,12 +18,12 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.transaction.Transactional;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
@@ -42,7 +42,8 @@ public class PackageServiceImple implements PackageService {
     @Autowired
     String packageUploadDirectory;
 
-    @Value("${packages.directory}")
+    // The folder as PackageConfig resolved it (with its fallback), not the raw property.
+    @Resource(name = "packageUploadDirectory")
     String packageDirectory;
 
     @Autowired
@@ -108,7 +109,7 @@ public class PackageServiceImple implements PackageService {
         // First page only: offset 0, 10 rows.
         Page<PackageModel> pageData = packageRepository.getDefaultSortedList(
                 new OffsetBasedPageRequest(PACKAGE_START_LIMIT, PACKAGE_LIMIT_SIZE,
-                        new Sort(Sort.Direction.ASC, "id")));
+                        Sort.by(Sort.Direction.ASC, "id")));
 
         if (pageData != null) {
             return getGenericResponseFor(pageData.getContent(), pageData.getTotalElements());

@@ -34,10 +34,10 @@ public interface RoleToServerGroupRepository extends BaseAbstractRepository<Role
 	public static final String FIND_ALL_ROLE_TO_SERERGROUP_MAPPING = "SELECT roleServerGoupMapping.roleSgId.serverGroupId FROM RoleServerGroupEntity roleServerGoupMapping  where roleServerGoupMapping.roleSgId.roleId=?1";
 	
 	/**
-	 * The LEFT JOIN gives null entries for mappings whose role row is gone. A role mapped to
-	 * several of the given groups appears once per group, since there is no DISTINCT.
+	 * The LEFT JOIN gives null entries for mappings whose role row is gone. DISTINCT lists a role
+	 * mapped to several of the given groups once (without it, its role-to-role rows were doubled).
 	 */
-	public static final String FIND_ALL_ROLE_ASSOCIATED_WITH_SERVERGROUPS = "SELECT role FROM RoleServerGroupEntity  roleServerGoupMapping LEFT JOIN Role role ON roleServerGoupMapping.roleSgId.roleId = role.roleId where roleServerGoupMapping.roleSgId.serverGroupId in :serverGroupIds ";
+	public static final String FIND_ALL_ROLE_ASSOCIATED_WITH_SERVERGROUPS = "SELECT DISTINCT role FROM RoleServerGroupEntity  roleServerGoupMapping LEFT JOIN Role role ON roleServerGoupMapping.roleSgId.roleId = role.roleId where roleServerGoupMapping.roleSgId.serverGroupId in :serverGroupIds ";
 	
 	/**
 	 * Each row is Object[]{roleId, serverGroupId}, and callers index by that order.

@@ -227,20 +227,9 @@ public class RoleServiceImpl implements RoleService {
       roleModel.sort((o1, o2) -> (o2.getUserCount() - o1.getUserCount()));
     }
 
-    // startIndex is read as 1-based here: subList starts at startIndex - 1. Example: startIndex 1
-    // and limit 10 over 25 roles gives subList(0, 10).
-    if (model.getStartIndex() > roleModel.size()) {
-      return new GenericResponse<>(Collections.emptyList(),
-          Long.parseLong(roleModel.size() + EMPTYSTRING));
-    }
-    Integer endOfList =
-        model.getLimit() < roleModel.size() ? model.getLimit() : roleModel.size();
-    List<RoleModel> sortedListOfROleUserCount =
-        roleModel.stream().collect(Collectors.toList())
-            .subList((model.getStartIndex() - 1), endOfList).stream()
-            .collect(Collectors.toList());
-    return new GenericResponse<>(sortedListOfROleUserCount,
-        Long.parseLong(sortedListOfROleUserCount.size() + EMPTYSTRING));
+    // The page was already cut by the query (offset startIndex - 1, limit), so it is returned whole
+    // with the total of all matching roles.
+    return new GenericResponse<>(roleModel, roleDataEntity.getTotalElements());
   }
 
   /*
@@ -252,7 +241,7 @@ public class RoleServiceImpl implements RoleService {
     org.springframework.data.domain.Page<Role> pageData =
         roleRepository.getDefaultSortedList(
             new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE,
-                new Sort(Sort.Direction.ASC, ROLE_ID_KEY)),
+                Sort.by(Sort.Direction.ASC, ROLE_ID_KEY)),
             roleNameFilter, escapeCharacter);
     if (pageData != null) {
       Map<Long, Long> mapRoleToUserCount = getRoleToUserCount();

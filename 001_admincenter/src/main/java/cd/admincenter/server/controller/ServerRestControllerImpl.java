@@ -108,13 +108,13 @@ public class ServerRestControllerImpl implements ServerRestController {
     }
 
     /**
-     * action has no annotation, so Spring treats it as an optional request parameter matched by
-     * its parameter name. It may therefore be null when it reaches the service.
+     * action is bound from the query parameter serverAction, the name the API documents (it was
+     * bound as "action", so a documented call made no event).
      */
     @Override
     @GetMapping("/server/get/action")
     public GenericResponseData<Long> doServerAction(@RequestParam(name = "serverId") final Long serverId,
-            final String action) throws ServerException {
+            @RequestParam(name = "serverAction") final String action) throws ServerException {
         return new GenericResponseData<Long>(serverService.doServerAction(serverId, action));
     }
 

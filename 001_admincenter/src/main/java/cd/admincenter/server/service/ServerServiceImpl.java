@@ -444,7 +444,8 @@ public class ServerServiceImpl {
 				eventId = saveClusterEventData(null, existingServer.get(), "srun", null, false).getClusterEventId();
 			} else if ("STOP".equalsIgnoreCase(action)) {
 				eventId = saveClusterEventData(null, existingServer.get(), "sstop", null, false).getClusterEventId();
-			} else if ("TESTCONN".equalsIgnoreCase(action)) {
+			} else if ("TESTCONN".equalsIgnoreCase(action) || "TEST CONNECTION".equalsIgnoreCase(action)) {
+				// "TEST CONNECTION" is the value the API documents.
 				eventId = saveClusterEventData(null, existingServer.get(), "tconn", null, false).getClusterEventId();
 			}
 			return eventId;

@@ -16,7 +16,9 @@ public class TCPUserPasswordValidator implements ConstraintValidator<TCPUserPass
 	 */
 	@Override
 	public boolean isValid( AbstractServerModel serverModel, ConstraintValidatorContext context) {
-		if(serverModel !=null && serverModel.getConnectionType().equalsIgnoreCase("TCPIP")){
+		// A missing connection type is not TCPIP (it threw a NullPointerException here; its own
+		// field error reports it).
+		if(serverModel !=null && "TCPIP".equalsIgnoreCase(serverModel.getConnectionType())){
 			if(serverModel.getClass().getName().equalsIgnoreCase(ModifiableServerModel.class.getName())){
 				return StringUtils.hasLength(serverModel.getUserId()) ;
 			}else{

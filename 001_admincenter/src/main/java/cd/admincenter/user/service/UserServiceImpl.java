@@ -220,7 +220,7 @@ public class UserServiceImpl implements UserService {
 	 * list.
 	 */
 	private GenericResponse<List<UserEntityProjection>> getUsersWithNullSortColumn(String userId, char escapeCharacter) throws UserBaseException {
-			Page<UserEntityProjection> pageData = userRepository.getDefaultSortedList(new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE,new Sort(Sort.Direction.ASC, "id")),userId, escapeCharacter);
+			Page<UserEntityProjection> pageData = userRepository.getDefaultSortedList(new OffsetBasedPageRequest(START_LIMIT, LIMIT_SIZE,Sort.by(Sort.Direction.ASC, "id")),userId, escapeCharacter);
 			if(pageData !=null)
 				return new GenericResponse<List<UserEntityProjection>>(pageData.getContent(), pageData.getTotalElements());
 			throw new UserBaseException("ACUS00015E");
@@ -235,8 +235,9 @@ public class UserServiceImpl implements UserService {
 	public boolean deleteUserById(Long id) throws UserBaseException {
 
 		loggedInUserValidToDeleteOrGetGivenId(id);
-		Optional<UserActivationEntity> uae = userActivationRepository
-				.getActiveUserId(String.valueOf(id));
+		// Activation rows are keyed by the login user id.
+		Optional<UserActivationEntity> uae = userRepository.findById(id)
+				.flatMap(user -> userActivationRepository.getActiveUserId(user.getUserId()));
 		if (uae.isPresent()) {
 			userActivationRepository.delete(uae.get());
 		}

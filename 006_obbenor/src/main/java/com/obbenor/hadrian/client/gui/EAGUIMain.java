@@ -137,8 +137,13 @@ public class EAGUIMain {
 	public static void logon(String host, int port, String userid, String password) throws GUIException {
 		IGUIAgent agent = new GUIAgent();
 		agent.logon(host, port, userid, password);
+		try {
+			RoleManager.getInstance().setPermissions(agent.getPermissions());
+		} catch (GUIException e) {
+			agent.logoff();
+			throw e;
+		}
 		GUIProxy.getInstance().setAgent(agent);
-		RoleManager.getInstance().setPermissions(agent.getPermissions());
 		ResourcesFactory.loadUserProfile(System.getProperty("user.home") + File.separator + ".hadrian-gui-"
 				+ userid + ".properties");
 	}

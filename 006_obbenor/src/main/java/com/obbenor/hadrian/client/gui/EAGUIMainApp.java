@@ -6,8 +6,12 @@ import com.obbenor.component.common.gui.util.IGUIHelp;
 import com.obbenor.component.common.gui.util.ResourcesFactory;
 import com.obbenor.hadrian.client.gui.action.ActionConstants;
 import com.obbenor.hadrian.client.gui.action.SystemSettingsAction;
+import com.obbenor.hadrian.client.gui.auth.AddAuthenDefAction;
+import com.obbenor.hadrian.client.gui.crl.CRLDefListing;
+import com.obbenor.hadrian.client.gui.cvd.CertValidationDefListing;
 import com.obbenor.hadrian.client.gui.proxy.GUIProxy;
 import com.obbenor.hadrian.client.gui.proxy.IGUIAgent;
+import com.obbenor.hadrian.client.gui.roles.HaasRoleDefListing;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -76,6 +80,25 @@ public class EAGUIMainApp extends JFrame implements IGUIHelp {
 			}
 		});
 		bar.add(file);
+		JMenu definitions = new JMenu(rf.getString("menu.definitions"));
+		definitions.add(new BaseAction(ActionConstants.ACTION_MANAGE_CRLDEFS) {
+			public void actionPerformed(ActionEvent e) {
+				addDesktopWin(new CRLDefListing());
+			}
+		});
+		definitions.add(new BaseAction(ActionConstants.ACTION_MANAGE_CERTVALDEFS) {
+			public void actionPerformed(ActionEvent e) {
+				addDesktopWin(new CertValidationDefListing());
+			}
+		});
+		definitions.add(new BaseAction(ActionConstants.ACTION_MANAGE_ROLES) {
+			public void actionPerformed(ActionEvent e) {
+				addDesktopWin(new HaasRoleDefListing());
+			}
+		});
+		definitions.addSeparator();
+		definitions.add(new AddAuthenDefAction());
+		bar.add(definitions);
 		JMenu help = new JMenu(rf.getString("menu.help"));
 		help.add(helpAction(ActionConstants.ACTION_HELP_EA));
 		help.add(helpAction(ActionConstants.ACTION_HELP_ABOUT));
@@ -106,10 +129,10 @@ public class EAGUIMainApp extends JFrame implements IGUIHelp {
 	}
 
 	/**
-	 * Shows the ControlCenterHelp text of the help id.
+	 * Shows the ControlCenterHelp text of the help id; without one, the console's own help.
 	 */
 	public void displayHelp(String helpId, ActionEvent e) {
-		JTextArea text = new JTextArea(rf.getHelpString(helpId), 12, 50);
+		JTextArea text = new JTextArea(rf.getHelpString(helpId != null ? helpId : ActionConstants.ACTION_HELP_EA), 12, 50);
 		text.setLineWrap(true);
 		text.setWrapStyleWord(true);
 		text.setEditable(false);

@@ -3,6 +3,7 @@ package com.obbenor.hadrian.client.gui;
 import com.obbenor.component.common.gui.data.GUIException;
 import com.obbenor.hadrian.api.AccepterDefinition;
 import com.obbenor.hadrian.api.AccepterSslInfo;
+import com.obbenor.hadrian.api.CipherConfigProperties;
 import com.obbenor.hadrian.api.KerberosDef;
 import com.obbenor.hadrian.api.SysGlobalsDef;
 import com.obbenor.hadrian.api.SysSslInfoDef;
@@ -78,6 +79,7 @@ public class ConsoleTestSupport {
         public SysSslInfoDef getSslInfoDef() {
             SysSslInfoDef ssl = new SysSslInfoDef();
             ssl.setKeyStoreFile("keys.p12");
+            ssl.setProtocol(CipherConfigProperties.getDefaultProtocol("SEAS"));
             return ssl;
         }
 
@@ -197,6 +199,44 @@ public class ConsoleTestSupport {
         return null;
     }
 
+    /** Closes the next dialog that shows, such as an error message, from another thread. */
+    public static void closeNextDialog() {
+        Thread closer = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    JDialog dialog = waitForWindow(JDialog.class);
+                    if (dialog != null) {
+                        dialog.dispose();
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+    }
+
+    /** Presses the button with the text in the next dialog that shows, from another thread. */
+    public static void answerNextDialog(final String buttonText) {
+        Thread answerer = new Thread(new Runnable() {
+            public void run() {
+                try {
+                    JDialog dialog = waitForWindow(JDialog.class);
+                    for (Component c : findAll(dialog, javax.swing.JButton.class, null)) {
+                        if (buttonText.equals(((javax.swing.JButton) c).getText())) {
+                            javax.swing.SwingUtilities.invokeLater(((javax.swing.JButton) c)::doClick);
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        answerer.setDaemon(true);
+        answerer.start();
+    }
+
     /** Closes every showing dialog. */
     public static void closeDialogs() {
         for (Window w : Window.getWindows()) {
@@ -204,6 +244,20 @@ public class ConsoleTestSupport {
                 w.dispose();
             }
         }
+    }
+
+    /** Every component of the class with the name (any name for null) inside the container. */
+    public static List<Component> findAll(Container container, Class<?> componentClass, String name) {
+        List<Component> found = new ArrayList<Component>();
+        for (Component c : container.getComponents()) {
+            if (componentClass.isInstance(c) && (name == null || name.equals(c.getName()))) {
+                found.add(c);
+            }
+            if (c instanceof Container) {
+                found.addAll(findAll((Container) c, componentClass, name));
+            }
+        }
+        return found;
     }
 
     /** The first component of the class with the name inside the container. */

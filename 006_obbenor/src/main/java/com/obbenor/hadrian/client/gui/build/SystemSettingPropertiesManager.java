@@ -4,19 +4,14 @@ import com.obbenor.component.common.gui.build.PropertiesPanelManager;
 import com.obbenor.component.common.gui.build.SubPanel;
 import com.obbenor.component.common.gui.data.GUIException;
 import com.obbenor.component.common.gui.util.CCDialog;
-import com.obbenor.component.common.gui.util.ResourcesFactory;
 import com.obbenor.component.common.gui.util.worker.AbstractGUITask;
-import com.obbenor.hadrian.client.gui.EAGUIMain;
 import com.obbenor.hadrian.client.gui.proxy.Constants;
 import com.obbenor.hadrian.client.gui.util.RoleManager;
 import com.obbenor.hadrian.client.gui.util.worker.GUITaskManager;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-
-import javax.swing.JOptionPane;
 
 /**
  * The System Settings dialog: the SSL, HTTP proxy and token group tabs. The map holds "attrList", the
@@ -56,25 +51,15 @@ public class SystemSettingPropertiesManager extends PropertiesPanelManager imple
 	 * definition, are sent. A lost connection closes the dialog and leads back to the logon.
 	 */
 	public void doSave(Map values) throws GUIException {
-		ResourcesFactory rf = ResourcesFactory.getInstance();
 		setT(null);
 		SubPanel[] panels = getSubPanels();
 		for (int i = 0; i < panels.length && getT() == null; i++) {
 			panels[i].doSave(values);
 		}
 		if (getT() == null) {
-			HashMap parameters = new HashMap();
-			parameters.put("bean", ((Map) ((List) values.get("attrList")).get(6)).get("globals"));
-			parameters.put("gui", this);
-			TM = new GUITaskManager(0);
-			TM.runProgressBarTask(getDialog(), GUITaskManager.TASK_UPDATE, parameters, rf.getMessageString("msg.update"));
-			task = TM.getTask();
-		}
-		if (getT() != null && EAGUIMain.isSocketError(getT().getMessage())) {
-			JOptionPane.showMessageDialog(getDialog(), rf.getMessageString("msg.connection.timedout"),
-					rf.getString("error.title"), JOptionPane.ERROR_MESSAGE);
-			getDialog().dispose();
-			EAGUIMain.displayLogonScreen();
+			GUITaskManager.save(this, GUITaskManager.TASK_UPDATE, ((Map) ((List) values.get("attrList")).get(6)).get("globals"), null);
+		} else {
+			GUITaskManager.closeOnLostConnection(this);
 		}
 	}
 }

@@ -211,6 +211,8 @@ public class CRLDefListing extends EAInternalFrame implements MouseListener
          // The selection comes from the current desktop window, not directly from this table.
          GUIObject[] object = EAGUIMainApp.getCurrentDesktopWin().getSelectedDesktopObjects();
          CCDialog dialog = new CCDialog(EAGUIMainApp.getMainApp(), true);
+         if (object[0] == null)
+            return;
          String id = object[0].getId();
          // The properties dialog opens only when the selected id is found in getdupcrldefList();
          // otherwise the double-click does nothing.

@@ -233,6 +233,8 @@ public class CertValidationDefListing extends EAInternalFrame implements MouseLi
         	// create and show CertValidationDefProperties Dialog
 			GUIObject[] objects = EAGUIMainApp.getCurrentDesktopWin().getSelectedDesktopObjects();
 			CCDialog dialog = new CCDialog(EAGUIMainApp.getMainApp(), true);
+			if (objects[0] == null)
+				return;
 			String id = objects[0].getId();
 			// The attributes are looked up by id in the duplicate list. If no entry has that id,
 			// no dialog is shown.

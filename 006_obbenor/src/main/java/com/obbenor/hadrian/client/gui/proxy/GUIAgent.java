@@ -182,7 +182,12 @@ public class GUIAgent implements IGUIAgent {
 			logoff();
 			throw GUIException.create("Connection lost: the server closed the connection");
 		}
-		Object response = envelope.unmarshall(xml);
+		Object response;
+		try {
+			response = envelope.unmarshall(xml);
+		} catch (RuntimeException e) {
+			throw GUIException.create("Unexpected response: " + e.getMessage());
+		}
 		if (!(response instanceof SystemResponse)) {
 			throw GUIException.create("Unexpected response: " + xml);
 		}

@@ -6,12 +6,15 @@ import com.obbenor.component.common.gui.data.OrderedList;
 import com.obbenor.hadrian.api.CertValidationDef;
 import com.obbenor.hadrian.api.CrlDef;
 import com.obbenor.hadrian.api.HaasRoleDef;
+import com.obbenor.hadrian.client.gui.data.GUICRLDefObject;
 import com.obbenor.hadrian.client.gui.data.GUIOrderedList;
 import com.obbenor.hadrian.client.gui.data.util.GUIDataConverter;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -36,6 +39,8 @@ public class GUIProxy implements Constants {
 
 	private IGUIAgent agent;
 	private Map<String, OrderedList> lists = new HashMap<String, OrderedList>();
+	/** The types whose lists were read from the server. */
+	private Set<String> loaded = new HashSet<String>();
 
 	protected GUIProxy() {
 	}
@@ -57,6 +62,7 @@ public class GUIProxy implements Constants {
 	public synchronized void setAgent(IGUIAgent agent) {
 		this.agent = agent;
 		lists.clear();
+		loaded.clear();
 	}
 
 	/**
@@ -104,20 +110,22 @@ public class GUIProxy implements Constants {
 
 	/**
 	 * The list of the type, read from the server on first use: one object per stored definition, its
-	 * id the definition's name. A failed read is logged and leaves the list empty until the next use.
+	 * id the definition's name. A failed read is logged; the next use reads again.
 	 */
 	synchronized OrderedList getDefList(String type) {
-		if (lists.containsKey(type)) {
-			return lists.get(type);
-		}
 		OrderedList list = getList(type);
-		try {
-			for (Iterator iter = agent.getList(beanClasses.get(type)).iterator(); iter.hasNext();) {
-				list.add(createObject(type, iter.next()));
+		if (!loaded.contains(type)) {
+			try {
+				for (Iterator iter = agent.getList(beanClasses.get(type)).iterator(); iter.hasNext();) {
+					GUIObject object = createObject(type, iter.next());
+					if (list.get(object.getId()) == null) {
+						list.add(object);
+					}
+				}
+				loaded.add(type);
+			} catch (GUIException e) {
+				logger.error(e.getMessage());
 			}
-		} catch (GUIException e) {
-			logger.error(e.getMessage());
-			lists.remove(type);
 		}
 		return list;
 	}
@@ -126,6 +134,9 @@ public class GUIProxy implements Constants {
 	 * A GUI object of the type holding the bean's properties as attributes.
 	 */
 	public static GUIObject createObject(String type, Object bean) {
+		if (bean instanceof CrlDef) {
+			return new GUICRLDefObject((CrlDef) bean);
+		}
 		Map attributes = GUIDataConverter.createMap(bean, new HashMap());
 		attributes.remove("class");
 		return new GUIOrderedList(type).createObject((String) attributes.get(XMLTAG_NAME), attributes, type);
@@ -135,6 +146,9 @@ public class GUIProxy implements Constants {
 	 * The definition an object of one of the server's lists stands for.
 	 */
 	public static Object getBean(GUIObject object) {
+		if (object instanceof GUICRLDefObject) {
+			return ((GUICRLDefObject) object).getBean();
+		}
 		return GUIDataConverter.createBean(object.getAttributes(), beanClasses.get(object.getType()));
 	}
 
@@ -145,6 +159,10 @@ public class GUIProxy implements Constants {
 		OrderedList copy = new GUIOrderedList(list.getId());
 		GUIObject[] objects = list.getObjectArray();
 		for (int i = 0; i < objects.length; i++) {
+			if (objects[i] instanceof GUICRLDefObject) {
+				copy.add(((GUICRLDefObject) objects[i]).copy());
+				continue;
+			}
 			copy.add(copy.createObject(objects[i].getId(), objects[i].getAttributes(), objects[i].getType()));
 		}
 		return copy;

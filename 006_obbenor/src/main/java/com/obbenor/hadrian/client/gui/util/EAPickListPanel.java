@@ -124,7 +124,7 @@ public class EAPickListPanel extends PickListPanel implements Constants {
 		center.add(fScroll, "0,2,1,5");
 		center.add(add, "3,2");
 		center.add(remove, "3,4");
-		center.add(tListLabel, "4,0");
+		center.add(tListLabel, "5,0");
 		center.add(tScroll, "5,2,6,5");
 
 		if (leftCRUDPanel != null) {
@@ -132,18 +132,18 @@ public class EAPickListPanel extends PickListPanel implements Constants {
 		}
 
 		if (rightCRUDPanel != null) {
-			center.add(rightCRUDPanel, "4,6,4,6");
+			center.add(rightCRUDPanel, "5,6,5,6");
 		}
 
         // Only the CRL picker gets CRUD panels. The cipher picker changes only its labels.
         if (name.equals(TYPE_CRLPICKLIST)) {
-            fListLabel = new CCJLabel(rf.getString("allcrls.list"));
-            tListLabel = new CCJLabel(rf.getString("selcrls.list"));
+            fListLabel.setText(rf.getString("allcrls.list"));
+            tListLabel.setText(rf.getString("selcrls.list"));
             leftCRUDPanel = buildLeftCRUDPanel(TYPE_CRLPICKLIST);
             rightCRUDPanel = buildRightCRUDPanel(TYPE_CRLPICKLIST);
         } else if (name.equals(TYPE_CIPHER_PICKLIST)) {
-            fListLabel = new CCJLabel(rf.getString("allcrls.list"));
-            tListLabel = new CCJLabel(rf.getString("selcrls.list"));
+            fListLabel.setText(rf.getString("allcrls.list"));
+            tListLabel.setText(rf.getString("selcrls.list"));
         }
 
 		if (leftCRUDPanel != null) {
@@ -151,7 +151,7 @@ public class EAPickListPanel extends PickListPanel implements Constants {
 		}
 
 		if (rightCRUDPanel != null) {
-			center.add(rightCRUDPanel, "4,6,4,6");
+			center.add(rightCRUDPanel, "5,6,5,6");
 		}
 
 		setLayout(new BorderLayout());

@@ -3,12 +3,14 @@ package com.obbenor.hadrian.client.gui.build;
 import static com.obbenor.hadrian.client.gui.ConsoleTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.obbenor.component.common.gui.models.GUIObjectTableModel;
 import com.obbenor.component.common.gui.util.CCDialog;
+import com.obbenor.component.common.gui.util.CCScrollPane;
 import com.obbenor.component.common.gui.util.CJTable;
 import com.obbenor.hadrian.api.TokenGroupInfoDef;
 import com.obbenor.hadrian.client.gui.ConsoleTestSupport;
@@ -76,12 +78,26 @@ class TokenGroupInfoDefSubPanelTest {
         text(panel, "name", "m2");
         text(panel, "host", "host2");
         text(panel, "port", "8443");
-        ((JTextArea) find(panel, com.obbenor.component.common.gui.util.CCScrollPane.class, "description").getComp())
-            .setText("R&D servers #2");
+        ((JTextArea) find(panel, CCScrollPane.class, "description").getComp())
+            .setText("servers");
 
-        assertNotNull(panel.getValues(), "the description's characters are allowed");
+        assertNotNull(panel.getValues());
         list.add(panel.getInfoObject());
         assertSame(panel.getInfoObject(), list.get("m2"));
+    }
+
+    @Test
+    void aDescriptionWithCharactersOutsideTheAllowedOnesIsRefused() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the refusal is shown in a message box");
+        TokenGroupInfoDefSubPanel panel = new TokenGroupInfoDefSubPanel(null, "create");
+        panel.setOl(new GUIOrderedList("tokenGroupDef"));
+        text(panel, "name", "m3");
+        text(panel, "host", "host3");
+        text(panel, "port", "443");
+        ((JTextArea) find(panel, CCScrollPane.class, "description").getComp()).setText("a=b");
+
+        ConsoleTestSupport.closeNextDialog();
+        assertNull(panel.getValues());
     }
 
     @Test

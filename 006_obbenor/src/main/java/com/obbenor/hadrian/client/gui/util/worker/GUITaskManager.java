@@ -4,6 +4,7 @@ import com.obbenor.component.common.gui.build.PanelManager;
 import com.obbenor.component.common.gui.data.GUIException;
 import com.obbenor.component.common.gui.data.GUIObject;
 import com.obbenor.component.common.gui.util.CCDialog;
+import com.obbenor.component.common.gui.util.ResourcesFactory;
 import com.obbenor.component.common.gui.util.worker.AbstractGUITask;
 import com.obbenor.hadrian.client.gui.EAGUIMain;
 import com.obbenor.hadrian.client.gui.proxy.GUIProxy;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
@@ -28,7 +30,8 @@ import org.apache.logging.log4j.Logger;
  * Runs a create, update or delete of a definition against the agent on a worker thread, behind a
  * modal progress bar. runProgressBarTask returns only when the task has ended.
  * Parameters: "bean" (the definition sent), "gui" (the PanelManager told of a failure through
- * setT), "guiobject" (for create: added to the GUIProxy list of its type on success).
+ * setT; without one the main window shows the failure), "guiobject" (on success a created one is
+ * added to the GUIProxy list of its type, a deleted one removed from it).
  */
 public class GUITaskManager {
 
@@ -89,6 +92,49 @@ public class GUITaskManager {
 	}
 
 	/**
+	 * The failure of the last task, null when it succeeded.
+	 */
+	public Throwable getFailure() {
+		return task == null ? null : task.failure;
+	}
+
+	/**
+	 * Runs the task of a dialog's save and waits for it. A lost connection closes the dialog and
+	 * leads back to the logon.
+	 * @param gui the dialog's manager; its getT() tells of a failure
+	 * @param guiobject the object created or deleted, or null
+	 * @return whether the server took the change
+	 */
+	public static boolean save(PanelManager gui, int code, Object bean, GUIObject guiobject) {
+		ResourcesFactory rf = ResourcesFactory.getInstance();
+		HashMap parameters = new HashMap();
+		parameters.put("bean", bean);
+		parameters.put("gui", gui);
+		if (guiobject != null) {
+			parameters.put("guiobject", guiobject);
+		}
+		gui.setT(null);
+		new GUITaskManager(0).runProgressBarTask(gui.getDialog(), code, parameters,
+				rf.getMessageString(code == TASK_CREATE ? "msg.create" : code == TASK_DELETE ? "msg.delete" : "msg.update"));
+		closeOnLostConnection(gui);
+		return gui.getT() == null;
+	}
+
+	/**
+	 * When the manager's failure is a lost connection: tells the user, closes the dialog and leads
+	 * back to the logon.
+	 */
+	public static void closeOnLostConnection(PanelManager gui) {
+		if (gui.getT() != null && EAGUIMain.isSocketError(gui.getT().getMessage())) {
+			ResourcesFactory rf = ResourcesFactory.getInstance();
+			JOptionPane.showMessageDialog(gui.getDialog(), rf.getMessageString("msg.connection.timedout"),
+					rf.getString("error.title"), JOptionPane.ERROR_MESSAGE);
+			gui.getDialog().dispose();
+			EAGUIMain.displayLogonScreen();
+		}
+	}
+
+	/**
 	 * One call of the agent.
 	 */
 	static class AgentTask extends AbstractGUITask {
@@ -127,6 +173,7 @@ public class GUITaskManager {
 		public void finished() {
 			try {
 				Object gui = params.get("gui");
+				Object guiobject = params.get("guiobject");
 				if (failure != null) {
 					if (gui instanceof PanelManager) {
 						PanelManager manager = (PanelManager) gui;
@@ -135,9 +182,20 @@ public class GUITaskManager {
 							manager.showErrorMessage(failure instanceof GUIException ? (GUIException) failure
 									: GUIException.create(String.valueOf(failure.getMessage())));
 						}
+					} else if (!GraphicsEnvironment.isHeadless()) {
+						// no dialog of its own: the main window tells the user
+						ResourcesFactory rf = ResourcesFactory.getInstance();
+						boolean lost = EAGUIMain.isSocketError(failure.getMessage());
+						JOptionPane.showMessageDialog(EAGUIMain.getMainApp(), lost ? rf.getMessageString("msg.connection.timedout")
+								: failure.getMessage(), rf.getString("error.title"), JOptionPane.ERROR_MESSAGE);
+						if (lost) {
+							EAGUIMain.displayLogonScreen();
+						}
 					}
-				} else if (code == TASK_CREATE && params.get("guiobject") instanceof GUIObject) {
-					GUIProxy.getInstance().add((GUIObject) params.get("guiobject"));
+				} else if (code == TASK_CREATE && guiobject instanceof GUIObject) {
+					GUIProxy.getInstance().add((GUIObject) guiobject);
+				} else if (code == TASK_DELETE && guiobject instanceof GUIObject) {
+					GUIProxy.getInstance().getList(((GUIObject) guiobject).getType()).remove((GUIObject) guiobject);
 				}
 			} finally {
 				synchronized (this) {

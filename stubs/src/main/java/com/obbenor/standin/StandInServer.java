@@ -8,6 +8,8 @@ package com.obbenor.standin;
 import com.obbenor.component.authentication.xml.AuthRequestConverter;
 import com.obbenor.component.authentication.xml.AuthResponseConverter;
 import com.obbenor.component.dispatcher.DispatcherImpl;
+import com.obbenor.hadrian.api.SystemResponse;
+import com.obbenor.hadrian.client.gui.proxy.GUIConverters;
 import com.obbenor.hadrian.common.NameValuePair;
 import com.obbenor.hadrian.common.config.RequestListener;
 import com.obbenor.hadrian.common.net.ChannelIoFactory;
@@ -22,6 +24,9 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -31,10 +36,11 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Settings (system properties): standin.host (127.0.0.1), standin.port (9600), standin.users
- * (stubs/standin/users.properties); for a TLS port standin.securePort with standin.keyStore,
- * standin.keyStorePassword, standin.keyStoreType (PKCS12), standin.alias and the trust store of
- * the client certificates standin.trustStore, standin.trustStorePassword, standin.trustStoreType
- * (default: the key store).
+ * (stubs/standin/users.properties), standin.definitions (the console's definitions at the start, a
+ * systemResponse document: stubs/standin/definitions.xml); for a TLS port
+ * standin.securePort with standin.keyStore, standin.keyStorePassword, standin.keyStoreType (PKCS12),
+ * standin.alias and the trust store of the client certificates standin.trustStore,
+ * standin.trustStorePassword, standin.trustStoreType (default: the key store).
  */
 public class StandInServer
 {
@@ -50,7 +56,17 @@ public class StandInServer
 
     public StandInServer(Users users) throws Exception
     {
+        this(users, null);
+    }
+
+    /**
+     * @param definitions the file of the console's definitions at the start, or null for none
+     */
+    public StandInServer(Users users, String definitions) throws Exception
+    {
         ConversionController transformer = new ConversionController();
+        // the converters of the documents the GUI console exchanges with its server
+        GUIConverters.register(transformer);
         FilteredConverter envelope = new FilteredConverter();
         envelope.setNextConverter(transformer);
         dispatcher.setTransformer(transformer);
@@ -66,6 +82,17 @@ public class StandInServer
         RequestListener listener = new RequestListener();
         listener.setListener(authentication);
         listener.setFilter(authentication);
+        listeners.add(listener);
+        List seed = new ArrayList();
+        if (definitions != null)
+        {
+            String xml = new String(Files.readAllBytes(Paths.get(definitions)), StandardCharsets.UTF_8);
+            seed = ((SystemResponse) envelope.unmarshall(xml)).getResponseData();
+        }
+        DefinitionsListener console = new DefinitionsListener(users, seed);
+        listener = new RequestListener();
+        listener.setListener(console);
+        listener.setFilter(console);
         listeners.add(listener);
         dispatcher.setRequestListeners(listeners);
 
@@ -142,7 +169,8 @@ public class StandInServer
     public static void main(String[] args) throws Exception
     {
         String host = System.getProperty("standin.host", "127.0.0.1");
-        StandInServer server = new StandInServer(new Users(System.getProperty("standin.users", "stubs/standin/users.properties")));
+        StandInServer server = new StandInServer(new Users(System.getProperty("standin.users", "stubs/standin/users.properties")),
+                System.getProperty("standin.definitions", "stubs/standin/definitions.xml"));
         int port = server.listen(host, Integer.parseInt(System.getProperty("standin.port", "9600")), null);
         System.out.println("Stand-in server listening on " + host + ":" + port);
         String securePort = System.getProperty("standin.securePort");

@@ -148,7 +148,6 @@ public class StandInSession implements Runnable, ResponseHandler
         DispatchContext ctx = new DispatchContext();
         ctx.setSessionId(sessionId);
         ctx.setResponseHandler(this);
-        ctx.setSource(channel);
         ctx.setLoggable(true);
         return ctx;
     }

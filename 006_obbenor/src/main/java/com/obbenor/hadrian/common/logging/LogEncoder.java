@@ -1,5 +1,7 @@
 package com.obbenor.hadrian.common.logging;
 
+import com.obbenor.component.common.util.XMLUtil;
+
 /**
  * Encodes text for the XML audit log: encodeASCII replaces every character outside printable ASCII
  * (and tab) with a \\uXXXX escape, encodeXMLDelims then escapes the XML delimiters.
@@ -23,21 +25,6 @@ public class LogEncoder {
   }
 
   public static String encodeXMLDelims(String value) {
-    if (value == null) {
-      return null;
-    }
-    StringBuffer sb = new StringBuffer(value.length());
-    for (int i = 0; i < value.length(); i++) {
-      char c = value.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&apos;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
+    return XMLUtil.replaceEntityChars(value);
   }
 }

@@ -14,9 +14,9 @@ DB=admincenter DB_USER=admincenter DB_PASS=admincenter
 if ! command -v mysqld >/dev/null 2>&1 && [ ! -x /usr/sbin/mysqld ]; then
   apt-get update && DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server
 fi
-if ! mysqladmin ping --silent 2>/dev/null; then
+if ! mysqladmin ping --silent >/dev/null 2>&1; then
   service mariadb start 2>/dev/null || { (mysqld_safe >/dev/null 2>&1 &); }
-  for _ in $(seq 1 30); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done
+  for _ in $(seq 1 30); do mysqladmin ping --silent >/dev/null 2>&1 && break; sleep 1; done
 fi
 mysql -u root <<SQL
 CREATE DATABASE IF NOT EXISTS $DB CHARACTER SET utf8mb4;

@@ -83,7 +83,7 @@ public abstract class AdminCenterTestSupport {
 				.put("email", userId + "@localhost").put("roleId", roleId).toString());
 		assertThat(created.statusCode()).isEqualTo(200);
 		HttpResponse<String> activated = new Client().call("POST", "/api/auth/activationLink/activatePassword",
-				MAPPER.createObjectNode().put("token", activationToken(userId)).put("newPassword", password).toString());
+				MAPPER.createObjectNode().put("token", activationToken(userId)).put("newpassword", password).toString());
 		assertThat(activated.statusCode()).isEqualTo(200);
 		return jdbc.queryForObject("SELECT ID FROM CC_USER WHERE USER_ID=?", Long.class, userId);
 	}

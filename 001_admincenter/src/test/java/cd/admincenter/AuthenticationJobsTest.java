@@ -86,12 +86,14 @@ class AuthenticationJobsTest extends AdminCenterTestSupport {
 		String request = MAPPER.createObjectNode().put("userId", userId).toString();
 		assertThat(user.call("POST", "/api/auth/forgotPassword", request).statusCode()).isEqualTo(200);
 		String token = activationToken(userId);
+		// the link's host is CCENTER_WEB_START_HOSTNAME of ../conf/InstallationInfo.properties
+		assertThat(MAIL.lastMailTo(userId + "@localhost")).contains("https://localhost:");
 		assertThat(json(user.call("GET", "/api/auth/activationLink/" + token, null)).at("/data").asBoolean()).isTrue();
 		HttpResponse<String> weak = user.call("POST", "/api/auth/activationLink/activatePassword",
-				MAPPER.createObjectNode().put("token", token).put("newPassword", "weak").toString());
+				MAPPER.createObjectNode().put("token", token).put("newpassword", "weak").toString());
 		assertThat(json(weak).at("/errors/0/code").asText()).isEqualTo("AUTH016E");
 		assertThat(user.call("POST", "/api/auth/activationLink/activatePassword",
-				MAPPER.createObjectNode().put("token", token).put("newPassword", "Other#456").toString()).statusCode())
+				MAPPER.createObjectNode().put("token", token).put("newpassword", "Other#456").toString()).statusCode())
 				.isEqualTo(200);
 		assertThat(user.login(userId, "Other#456").statusCode()).isEqualTo(200);
 		assertThat(new Client().login(userId, "Secret#123").statusCode()).isEqualTo(400);

@@ -21,8 +21,8 @@ class DashboardJobsTest extends AdminCenterTestSupport {
 		admin.login("admin", "password");
 		JsonNode before = json(admin.call("GET", "/dashboard/server/count", null)).at("/data");
 		long id = ThreadLocalRandom.current().nextLong(1000000, 1000000000);
-		jdbc.update("INSERT INTO CC_SERVER (SERVER_ID, NAME, SERVER_OS, LOGICALLY_DELETED, NODE_TYPE_ID) VALUES"
-				+ " (?, 'w', 'Windows', 0, 1), (?, 'z', 'MVS', 0, 1), (?, 'u', 'UNIX', 0, 1), (?, 'gone', 'UNIX', 1, 1)",
+		jdbc.update("INSERT INTO CC_SERVER (SERVER_ID, NAME, DUAL_HOST_NAME, SERVER_OS, LOGICALLY_DELETED, NODE_TYPE_ID) VALUES"
+				+ " (?, 'w', 'w', 'Windows', 0, 1), (?, 'z', 'z', 'MVS', 0, 1), (?, 'u', 'u', 'UNIX', 0, 1), (?, 'x', 'x', 'UNIX', 1, 1)",
 				id, id + 1, id + 2, id + 3);
 
 		JsonNode after = json(admin.call("GET", "/dashboard/server/count", null)).at("/data");

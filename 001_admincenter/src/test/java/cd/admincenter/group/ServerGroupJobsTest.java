@@ -10,15 +10,11 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Server groups over HTTPS: the group tree is kept flattened in CC_SERVER_GROUP_ASSOCIATION.
  */
 class ServerGroupJobsTest extends AdminCenterTestSupport {
-
-	@Autowired
-	JdbcTemplate jdbc;
 
 	Client admin;
 
@@ -43,16 +39,18 @@ class ServerGroupJobsTest extends AdminCenterTestSupport {
 
 	@Test
 	void groupsAreCreatedUpdatedListedExportedAndDeleted() throws Exception {
-		String name = "sg" + System.nanoTime();
-		long serverId = ServerJobsTest.createServer(admin, "srv" + System.nanoTime());
+		String name = unique("sg");
+		long serverId = ServerJobsTest.createServer(admin, unique("srv"));
 		long child = createGroup("{\"name\":\"" + name + "c\",\"servers\":[" + serverId + "]}");
 		long parent = createGroup("{\"name\":\"" + name + "p\",\"childGroups\":[" + child + "]}");
 		assertThat(associations(parent)).isEqualTo("[" + child + ", " + parent + "]");
 		assertThat(json(admin.call("GET", "/servergroup/get/" + parent, null)).at("/data/childGroups/0").asLong()).isEqualTo(child);
 		assertThat(admin.call("GET", "/servergroup/checkServerGroupNameDuplicate/" + name + "c", null).body()).isEqualTo("false");
 		assertThat(admin.call("POST", "/servergroup/exportCsv", "{\"serverGroupId\":" + child + "}").body()).contains("srv");
-		assertThat(json(admin.call("GET", "/servergroup/get/list?isSystemDefined=true&limit=100&startIndex=1", null))
-				.at("/data").findValuesAsText("name")).contains("All CD Servers", "CD UNIX", "CD Windows", "CD zOS", name + "p");
+		assertThat(json(admin.call("GET", "/servergroup/list?isGroup=true", null)).at("/data").findValuesAsText("name"))
+				.contains("All CD Servers", "CD UNIX", "CD Windows", "CD zOS", name + "p");
+		assertThat(json(admin.call("GET", "/servergroup/get/list?isSystemDefined=true&groupName=" + name, null)).at("/count").asInt())
+				.isEqualTo(2);
 
 		// without child groups the update saves (ServerGroupListValidator threw a NullPointerException)
 		HttpResponse<String> updated = admin.call("PUT", "/servergroup/put",

@@ -20,16 +20,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Deployment jobs over HTTPS. The engine that deploys is not part of the program: what it writes
  * (agent details of a server, job and server statuses, logs) is written here by SQL.
  */
 class DeploymentJobsTest extends AdminCenterTestSupport {
-
-	@Autowired
-	JdbcTemplate jdbc;
 
 	@Autowired
 	PackageAutoSenseServiceImpl scanner;
@@ -52,7 +48,7 @@ class DeploymentJobsTest extends AdminCenterTestSupport {
 	void serverAndPackage() throws Exception {
 		admin = new Client();
 		admin.login("admin", "password");
-		serverId = ServerJobsTest.createServer(admin, "srv" + System.nanoTime());
+		serverId = ServerJobsTest.createServer(admin, unique("srv"));
 		jdbc.update("UPDATE CC_SERVER SET SERVER_OS = 'Unix', PLATFORM = 'Linux', ARCHITECTURE = 'X86', SERVER_VERSION = '6.1.0.1',"
 				+ " LNG_VERSION = 60100010000 WHERE SERVER_ID = ?", serverId);
 		jdbc.update("INSERT INTO CC_SERVER_COMPONENT (SERVER_COMPONENT_ID, SERVER_ID, TYPE, PORT, STATUS) VALUES (?, ?, 'cdagent', 1364, 'UP')",
@@ -77,7 +73,12 @@ class DeploymentJobsTest extends AdminCenterTestSupport {
 
 	@Test
 	void jobsAreScheduledReadUpdatedStoppedAndExported() throws Exception {
-		String name = "job" + System.nanoTime();
+		String serverName = jdbc.queryForObject("SELECT NAME FROM CC_SERVER WHERE SERVER_ID = ?", String.class, serverId);
+		assertThat(json(admin.call("GET", "/server/list/like?packageId=" + packageId + "&serverName=" + serverName, null))
+				.at("/count").asInt()).isEqualTo(1);
+		assertThat(json(admin.call("GET", "/servergroup/list/like?isSystemDefined=true&packageId=" + packageId, null)).at("/data")
+				.findValuesAsText("name")).contains("All CD Servers");
+		String name = unique("job");
 		String future = LocalDateTime.now(ZoneOffset.UTC).plusDays(1).truncatedTo(ChronoUnit.SECONDS).toString();
 		long id = created(admin.call("POST", "/job/post", job(name, ",\"scheduledDateTime\":\"" + future + "\",\"offSetId\":\"UTC\"")));
 		assertThat(jdbc.queryForMap("SELECT STATUS, IS_DRAFT, CORRELATION_ID FROM DEPLOYMENT_JOB WHERE JOB_ID = ?", id).toString())
@@ -115,7 +116,7 @@ class DeploymentJobsTest extends AdminCenterTestSupport {
 
 	@Test
 	void heldJobsAreUpdatedAndDeletedAndDraftsGoAtMidnight() throws Exception {
-		String name = "job" + System.nanoTime();
+		String name = unique("job");
 		long held = created(admin.call("POST", "/job/post", job(name, ",\"scheduleNow\":false")));
 		String modifierId = json(admin.call("GET", "/job/metainfo/" + held, null)).at("/data/modifierId").asText();
 		assertThat(admin.call("PUT", "/job/put", job(name, ",\"id\":" + held + ",\"modifierId\":\"x\",\"scheduleNow\":false")).body())

@@ -26,8 +26,8 @@ class LicenseJobsTest extends AdminCenterTestSupport {
 		LocalDate day = LocalDate.of(2001, 1, 1).plusDays(id % 7000);
 		String date = day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
 		String name = "lic" + id;
-		jdbc.update("INSERT INTO CC_SERVER (SERVER_ID, NAME, HOST_NAME, SERVER_OS, LOGICALLY_DELETED, NODE_TYPE_ID) VALUES"
-				+ " (?, ?, 'win.local', 'WINDOWS', 0, 1), (?, ?, 'unix.local', 'UNIX', 0, 1)", id, name + "w", id + 1, name + "u");
+		jdbc.update("INSERT INTO CC_SERVER (SERVER_ID, NAME, HOST_NAME, DUAL_HOST_NAME, SERVER_OS, LOGICALLY_DELETED, NODE_TYPE_ID)"
+				+ " VALUES (?, ?, 'win.local', 'win', 'WINDOWS', 0, 1), (?, ?, 'unix.local', 'unix', 'UNIX', 0, 1)", id, name + "w", id + 1, name + "u");
 		jdbc.update("INSERT INTO CC_SERVER_GROUP (SERVER_GROUP_ID, NAME, SYSTEM_DEFINED) VALUES (?, ?, '0')", id, name);
 		jdbc.update("INSERT INTO CC_SERVER_SERVER_GROUP (SERVER_ID, SERVER_GROUP_ID) VALUES (?, ?), (?, ?)", id, id, id + 1, id);
 		String row = "(?, ?, ?, ?, 0, ?, 1, ?, 2, 50)";

@@ -7,43 +7,18 @@ import cd.admincenter.AdminCenterTestSupport;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.security.KeyStore;
 import java.util.concurrent.ThreadLocalRandom;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Events that agents post over HTTPS with a client certificate (here: the key of the program's own
- * key store, which Jetty trusts).
+ * Events that agents post over HTTPS with a client certificate.
  */
 class AgentEventsTest extends AdminCenterTestSupport {
 
 	HttpResponse<String> postAsAgent(String events) throws Exception {
-		KeyStore store = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(new File(System.getProperty("CONFIG_DIR"), "admincenter.p12"))) {
-			store.load(in, "changeit".toCharArray());
-		}
-		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		keys.init(store, "changeit".toCharArray());
-		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		trust.init(store);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
-		return HttpClient.newBuilder().sslContext(ssl).build().send(
-				HttpRequest.newBuilder(URI.create("https://localhost:" + port + "/osa/events/post"))
-						.header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(events)).build(),
-				HttpResponse.BodyHandlers.ofString());
+		return new Client(true).call("POST", "/osa/events/post", events);
 	}
 
 	static ObjectNode event(String name, String address, int agentPort, String version) {

@@ -25,9 +25,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 public class PackageJobsTest extends AdminCenterTestSupport {
 
 	@Autowired
-	JdbcTemplate jdbc;
-
-	@Autowired
 	PackageAutoSenseServiceImpl scanner;
 
 	@Autowired
@@ -58,7 +55,7 @@ public class PackageJobsTest extends AdminCenterTestSupport {
 				badArchitecture.toAbsolutePath().toString(), badOs.toAbsolutePath().toString(),
 				sameContent.toAbsolutePath().toString())).isZero();
 
-		Client admin = new Client();
+		Client admin = new Client(true);
 		admin.login("admin", "password");
 		JsonNode pckg = json(admin.call("GET", "/package/get/" + id, null)).at("/data");
 		assertThat(pckg.at("/version").asText() + " " + pckg.at("/os").asText() + " " + pckg.at("/platform").asText() + " "

@@ -70,9 +70,9 @@ class RoleJobsTest extends AdminCenterTestSupport {
 		// by user count the second page holds the other role, and the count is that of all roles
 		JsonNode byUsers = json(admin.call("GET", "/role/list?roleName=" + prefix
 				+ "&sortColumn=userCount&sortOrder=desc&limit=1&startIndex=2", null));
-		assertThat(byUsers.at("/count").asLong()).isEqualTo(2);
 		assertThat(byUsers.at("/data/0/roleName").asText()).isEqualTo(prefix + "a");
 		assertThat(byUsers.at("/data/0/userCount").asInt()).isEqualTo(1);
+		assertThat(byUsers.at("/count").asLong()).isEqualTo(2);
 
 		assertThat(json(admin.call("GET", "/role/count", null)).at("/data").asLong())
 				.isEqualTo(jdbc.queryForObject("SELECT COUNT(*) FROM CC_ROLE", Long.class));

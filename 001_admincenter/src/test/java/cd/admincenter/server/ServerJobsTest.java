@@ -13,16 +13,12 @@ import java.util.concurrent.ThreadLocalRandom;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Servers, server actions and the start-up dual-host update, over HTTPS as the web UI calls them.
  * The engine that carries out server actions is not part of the program: its status is set by SQL.
  */
 public class ServerJobsTest extends AdminCenterTestSupport {
-
-	@Autowired
-	JdbcTemplate jdbc;
 
 	@Autowired
 	AuthenticationServiceImpl authenticationService;
@@ -46,7 +42,7 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 
 	@Test
 	void serversAreCreatedUpdatedListedExportedAndDeleted() throws Exception {
-		String name = "srv" + System.nanoTime();
+		String name = unique("srv");
 		long id = createServer(admin, name);
 		assertThat(jdbc.queryForObject("SELECT PROPERTIES FROM CC_SERVER WHERE SERVER_ID = ?", String.class, id))
 				.contains("<password>").doesNotContain("secret");
@@ -54,7 +50,7 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 				+ " ON SG.SERVER_GROUP_ID = SSG.SERVER_GROUP_ID WHERE SSG.SERVER_ID = ?", String.class, id))
 				.containsExactly("All CD Servers");
 		assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM CC_CLUSTER_EVENT WHERE EVENT_TYPE = 'conf' AND EVENT_DATA LIKE ?",
-				Integer.class, "%entityId=\"" + id + "\"%")).isEqualTo(1);
+				Integer.class, "%action=\"inserted\" entityId=\"" + id + "\" entityName=\"" + name + "\"%")).isEqualTo(1);
 
 		JsonNode server = json(admin.call("GET", "/server/get/" + id, null)).at("/data");
 		assertThat(server.at("/password").asText()).isEqualTo("*");
@@ -66,6 +62,10 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 
 		JsonNode list = json(admin.call("POST", "/server/list", "{\"limit\":10,\"startIndex\":1,\"serverName\":\"" + name + "\"}"));
 		assertThat(list.at("/count").asInt()).isEqualTo(1);
+		assertThat(json(admin.call("POST", "/server/query", "{\"ids\":[" + id + ",-1]}")).at("/message").asText())
+				.startsWith("Server count mismatch.");
+		assertThat(admin.call("GET", "/server/name/exist?serverName=" + name, null).body()).contains("true");
+		assertThat(json(admin.call("GET", "/server/list/like?serverName=" + name, null)).at("/count").asInt()).isEqualTo(1);
 		assertThat(admin.call("POST", "/server/export/csv", "{\"ids\":[" + id + "]}").body())
 				.contains("Server Name,CD Version,OS,CD Address,API Port", name + ",,,127.0.0.1," + port);
 		JsonNode exported = json(admin.call("POST", "/server/list/export",
@@ -83,7 +83,7 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 
 	@Test
 	void invalidServersAreRefusedWithFieldErrors() throws Exception {
-		String name = "srv" + System.nanoTime();
+		String name = unique("srv");
 		createServer(admin, name);
 		// no connection type: its field errors (the TCP check threw a NullPointerException)
 		HttpResponse<String> noType = admin.call("POST", "/server/post",
@@ -97,7 +97,7 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 
 	@Test
 	void serverActionsWriteEventsWhoseStatusIsReadBack() throws Exception {
-		String name = "srv" + System.nanoTime();
+		String name = unique("srv");
 		long id = createServer(admin, name);
 		// as documented: serverAction=TEST CONNECTION (the code read "action" and knew only TESTCONN)
 		long test = json(admin.call("GET", "/server/get/action?serverId=" + id + "&serverAction=TEST%20CONNECTION", null))
@@ -123,7 +123,8 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 
 	@Test
 	void startUpGivesServersTheirDualHostName() throws Exception {
-		long id = createServer(admin, "srv" + System.nanoTime());
+		String name = unique("srv");
+		long id = createServer(admin, name);
 		jdbc.update("UPDATE CC_SERVER SET DUAL_HOST_NAME = NULL WHERE SERVER_ID = ?", id);
 
 		// as at start-up: outside any request (the request-scoped user made the event fail)
@@ -131,6 +132,6 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 
 		assertThat(jdbc.queryForObject("SELECT DUAL_HOST_NAME FROM CC_SERVER WHERE SERVER_ID = ?", String.class, id)).isNotNull();
 		assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM CC_CLUSTER_EVENT WHERE CREATED_BY IS NULL AND EVENT_DATA LIKE ?",
-				Integer.class, "%action=\"updated\" entityId=\"" + id + "\"%")).isEqualTo(1);
+				Integer.class, "%action=\"updated\" entityId=\"" + id + "\" entityName=\"" + name + "\"%")).isEqualTo(1);
 	}
 }

@@ -34,10 +34,6 @@ public class AccessToken {
 	@Column(name = "USER_DETAIL")
 	private String userDetail;
 
-	public Long getId() {
-		return id;
-	}
-
 	public String getToken() {
 		return token;
 	}
@@ -46,24 +42,12 @@ public class AccessToken {
 		this.token = token;
 	}
 
-	public Long getCreatedOn() {
-		return createdOn;
-	}
-
 	public void setCreatedOn(Long createdOn) {
 		this.createdOn = createdOn;
 	}
 
-	public Long getLastAccessedOn() {
-		return lastAccessedOn;
-	}
-
 	public void setLastAccessedOn(Long lastAccessedOn) {
 		this.lastAccessedOn = lastAccessedOn;
-	}
-
-	public String getUserDetail() {
-		return userDetail;
 	}
 
 	public void setUserDetail(String userDetail) {

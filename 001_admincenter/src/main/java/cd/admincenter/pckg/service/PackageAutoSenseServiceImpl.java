@@ -235,8 +235,8 @@ public class PackageAutoSenseServiceImpl {
     			// fromString gets the name cut at its fourth dot, with ".Z" appended.
     			versionInfoModel = VersionInfoModel.fromString(fileName + ".Z");
     		} catch (com.garvirel.exception.PackageException | RuntimeException e) {
-    			// An unparsable name (unknown OS, platform or architecture, an "if" in the product
-    			// part) skips this file only; it used to end the whole scan, run after run.
+    			// A name that cannot be parsed (unknown OS, platform or architecture) skips this file
+    			// only; it used to end the whole scan, run after run.
     			log.info(String.format("Package name cannot be parsed (%s): %s", toFile.getName(), e));
     		}
     		if (versionInfoModel != null) {

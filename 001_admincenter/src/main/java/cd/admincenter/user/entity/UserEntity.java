@@ -146,10 +146,6 @@ public class UserEntity extends AbstractEntity {
 		this.email = email;
 	}
 
-	public Integer getEmailOnly() {
-		return emailOnly;
-	}
-
 	public void setEmailOnly(Integer emailOnly) {
 		this.emailOnly = emailOnly;
 	}
@@ -184,14 +180,6 @@ public class UserEntity extends AbstractEntity {
 
 	public void setExternalAuthentication(String externalAuthentication) {
 		this.externalAuthentication = externalAuthentication;
-	}
-
-	public String getAccountStatus() {
-		return accountStatus;
-	}
-
-	public void setAccountStatus(String accountStatus) {
-		this.accountStatus = accountStatus;
 	}
 
 	public LocalDateTime getLastLogin() {

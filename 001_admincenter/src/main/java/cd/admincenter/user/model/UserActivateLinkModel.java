@@ -10,7 +10,8 @@ public class UserActivateLinkModel {
 	@JsonProperty(value = "token")
 	private String token;
 
-	@JsonProperty(value = "newPassword")
+	// The name LoggingRequestFilter masks in the request log.
+	@JsonProperty(value = "newpassword")
 	private String newPassword;
 
 	public String getToken() {

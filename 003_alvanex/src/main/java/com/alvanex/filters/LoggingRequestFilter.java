@@ -45,7 +45,7 @@ public class LoggingRequestFilter extends OncePerRequestFilter {
 
     //Masking section
     private static final String JSON_REGEX = "$1:  \"****";
-    private static final String JSON_KEYS = String.join("|", Arrays.asList("\"password\"", "\"newpassword\"") );
+    private static final String JSON_KEYS = String.join("|", Arrays.asList("\"password\"", "\"newpassword\"", "\"changePassword\"") );
     /**
      * Group 1 is the quoted key and the value runs up to its closing quote, which the replacement
      * leaves in place. "password": "abc" becomes "password":  "****". Keys are case-sensitive.

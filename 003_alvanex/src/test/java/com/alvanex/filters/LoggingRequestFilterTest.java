@@ -73,8 +73,8 @@ public class LoggingRequestFilterTest {
 
     @Test
     public void masksEveryListedKeyAndLeavesOtherText() {
-        assertEquals("[{\"password\":  \"****\"},{\"newpassword\":  \"****\"}]",
-                LoggingRequestFilter.mask("[{\"password\":\"a\"},{\"newpassword\" : \"b\"}]"));
+        assertEquals("[{\"password\":  \"****\"},{\"newpassword\":  \"****\"},{\"changePassword\":  \"****\"}]",
+                LoggingRequestFilter.mask("[{\"password\":\"a\"},{\"newpassword\" : \"b\"},{\"changePassword\":\"c\"}]"));
         assertEquals("{\"user\":\"password\"}", LoggingRequestFilter.mask("{\"user\":\"password\"}"));
     }
 }

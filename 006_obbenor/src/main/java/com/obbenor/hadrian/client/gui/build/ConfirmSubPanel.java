@@ -38,7 +38,9 @@ public class ConfirmSubPanel extends SubPanel implements Constants {
 			String key = entry.getKey().toString();
 			if (!key.startsWith("_") && (entry.getValue() instanceof String || entry.getValue() instanceof Number)) {
 				String label = rf.getStringOrNull(name + "." + key);
-				Object value = key.endsWith("assword") ? DEFAULT_PASSWORD_MASK : entry.getValue();
+				// A check box's "true"/"false" (e.g. changePassword) is no secret.
+				boolean secret = key.endsWith("assword") && !"true".equals(entry.getValue()) && !"false".equals(entry.getValue());
+				Object value = secret ? DEFAULT_PASSWORD_MASK : entry.getValue();
 				text.append(label == null ? key : label).append(": ").append(value).append('\n');
 			}
 		}

@@ -4,6 +4,7 @@ import static com.obbenor.hadrian.client.gui.ConsoleTestSupport.find;
 import static com.obbenor.hadrian.client.gui.ConsoleTestSupport.waitForWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.obbenor.component.common.gui.build.FinishSubPanel;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -55,16 +57,21 @@ class AddAuthenDefWizardTest {
     @Test
     void anLdapDefinitionIsSentToTheServerWithWhatThePagesHold() throws Exception {
         AddAuthenDefWizard wizard = open("ldap");
+        String[] confirm = new String[1];
         SwingUtilities.invokeAndWait(() -> {
             type(wizard, "name", "corpLdap");
             wizard.onNext();
             type(wizard, "host", "ldap.example");
             type(wizard, "port", "636");
+            type(wizard, "password", "bindpw");
             for (int i = 0; i < 5; i++) {
                 wizard.onNext();
             }
+            confirm[0] = find(wizard.getCurrentSubPanel().getPanel(), JTextComponent.class, "_confirmValues").getText();
             wizard.onSave(null);
         });
+        // The Confirm page masks the bind password, not the "may change their password" check box.
+        assertTrue(confirm[0].contains("Bind password: ********\n") && confirm[0].contains("password: false\n"), confirm[0]);
 
         assertEquals(1, agent.updates.size());
         AuthenticationDef sent = (AuthenticationDef) agent.updates.get(0);

@@ -2,7 +2,7 @@
 # Starts AdminCenter on this machine: MariaDB (installed and started if needed), its database, user
 # and schema, the CONFIG_DIR with the root pass files and a self-signed key store, then the program.
 # Runs in 001_admincenter/target, so that ../conf/InstallationInfo.properties resolves.
-# Arguments are passed to the program (e.g. --server.port=9444). Env: SKIP_BUILD=1 uses the last build.
+# Arguments are passed to the program (e.g. --server.port=9444).
 set -euo pipefail
 HERE="$(cd "$(dirname "$0")" && pwd)"
 ROOT="$(dirname "$HERE")"
@@ -28,10 +28,8 @@ SQL
 mysql -u root "$DB" < "$HERE/src/main/resources/db/schema.sql"
 
 # Build 001 and the parts it uses, and its class path
-if [ "${SKIP_BUILD:-}" != 1 ] || [ ! -f "$RUN/classpath.txt" ]; then
-  mvn -B -q -f "$ROOT/pom.xml" -pl 001_admincenter -am -DskipTests install
-  mvn -B -q -f "$HERE/pom.xml" dependency:build-classpath -Dmdep.outputFile="$RUN/classpath.txt"
-fi
+mvn -B -q -f "$ROOT/pom.xml" -pl 001_admincenter -am -DskipTests install
+mvn -B -q -f "$HERE/pom.xml" dependency:build-classpath -Dmdep.outputFile="$RUN/classpath.txt"
 CP="$RUN/classes:$(cat "$RUN/classpath.txt")"
 
 # CONFIG_DIR: the root pass files and the key store

@@ -169,7 +169,7 @@ INSERT IGNORE INTO CC_SEQUENCE (SEQUENCE_NAME, NEXT_VALUE) VALUES
   ('CD_LICENSE_SEQ', 1),
   ('CC_UNPROCESSED_EVENT_SEQ', 701);
 
--- ==== server / group / job / pckg tables (admin-ops) ====
+-- ==== server, server group, job and package tables ====
 -- Datetimes keep microseconds: the nanos of the stored dates are the modifier ids of servers and jobs.
 -- Built-in server groups take ids 1-4 (ids 2 and 3 are hidden as sub-groups by ServerGroupRepository).
 CREATE TABLE IF NOT EXISTS CC_SERVER (

@@ -52,14 +52,14 @@ class ServerGroupJobsTest extends AdminCenterTestSupport {
 		assertThat(json(admin.call("GET", "/servergroup/get/list?isSystemDefined=true&groupName=" + name, null)).at("/count").asInt())
 				.isEqualTo(2);
 
-		// without child groups the update saves (ServerGroupListValidator threw a NullPointerException)
+		// without child groups the update saves
 		HttpResponse<String> updated = admin.call("PUT", "/servergroup/put",
 				"{\"id\":" + parent + ",\"name\":\"" + name + "p\",\"description\":\"no children\",\"servers\":[" + serverId + "]}");
 		assertThat(updated.statusCode()).as(updated.body()).isEqualTo(200);
 		assertThat(associations(parent)).isEqualTo("[" + parent + "]");
 		assertThat(admin.call("PUT", "/servergroup/put", "{\"id\":1,\"name\":\"All CD Servers\"}").body()).contains("SGBV016E");
 
-		// the message tells of ids not found, without the "message = \"" the text began with
+		// the message tells of ids not found
 		HttpResponse<String> byIds = admin.call("POST", "/servergroup/put/servergroups", "{\"ids\":[" + child + ",999999999]}");
 		assertThat(json(byIds).at("/message").asText()).startsWith("Server Group count mismatch.");
 

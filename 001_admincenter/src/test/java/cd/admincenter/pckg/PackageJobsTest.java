@@ -43,7 +43,7 @@ public class PackageJobsTest extends AdminCenterTestSupport {
 
 	@Test
 	void scannedPackagesAreListedExportedDownloadedAndFollowTheirFiles() throws Exception {
-		// names that cannot be parsed (unknown architecture, unknown OS) are skipped; they used to end the scan
+		// names that cannot be parsed (unknown architecture, unknown OS) are skipped, and the scan goes on
 		Path badArchitecture = Files.write(Paths.get(folder, "7.0.0.1-TestProdforUnix-Linux-ARM64.tar"), new byte[] { 1 });
 		Path badOs = Files.write(Paths.get(folder, "7.0.0.1-TestProdforzOS-Linux-X86.tar"), new byte[] { 2 });
 		long id = addPackage(scanner, folder, jdbc);

@@ -85,7 +85,7 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 	void invalidServersAreRefusedWithFieldErrors() throws Exception {
 		String name = unique("srv");
 		createServer(admin, name);
-		// no connection type: its field errors (the TCP check threw a NullPointerException)
+		// no connection type: its field error
 		HttpResponse<String> noType = admin.call("POST", "/server/post",
 				"{\"serverName\":\"x" + name + "\",\"serverAddress\":\"127.0.0.1\",\"apiPort\":1}");
 		assertThat(noType.statusCode()).isEqualTo(400);
@@ -99,7 +99,7 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 	void serverActionsWriteEventsWhoseStatusIsReadBack() throws Exception {
 		String name = unique("srv");
 		long id = createServer(admin, name);
-		// as documented: serverAction=TEST CONNECTION (the code read "action" and knew only TESTCONN)
+		// as documented: serverAction=TEST CONNECTION
 		long test = json(admin.call("GET", "/server/get/action?serverId=" + id + "&serverAction=TEST%20CONNECTION", null))
 				.at("/data").asLong();
 		long start = json(admin.call("GET", "/server/get/action?serverId=" + id + "&serverAction=START", null)).at("/data").asLong();
@@ -127,7 +127,7 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 		long id = createServer(admin, name);
 		jdbc.update("UPDATE CC_SERVER SET DUAL_HOST_NAME = NULL WHERE SERVER_ID = ?", id);
 
-		// as at start-up: outside any request (the request-scoped user made the event fail)
+		// as at start-up: outside any request
 		authenticationService.updateDualHostOnStartUp();
 
 		assertThat(jdbc.queryForObject("SELECT DUAL_HOST_NAME FROM CC_SERVER WHERE SERVER_ID = ?", String.class, id)).isNotNull();

@@ -40,8 +40,7 @@ public class ServerGroupListValidator implements ConstraintValidator<ServerGroup
 			// Merges the groups eligible as children with those already selected, so keeping an
 			// existing child stays valid.
 			getValidServerGroupList.addAll(getValidSubGroupAlreadySelectedList);
-			// When the merged list or the child list is empty, nothing is checked (a model without
-			// child groups threw a NullPointerException here).
+			// When the merged list or the child list is empty, nothing is checked.
 			if (!CollectionUtils.isEmpty(getValidServerGroupList) && !CollectionUtils.isEmpty(model.getChildGroups())) {
 				Set<Long> ids = getValidServerGroupList.stream().map(ServerGroupListPut::getId)
 						.collect(Collectors.toSet());

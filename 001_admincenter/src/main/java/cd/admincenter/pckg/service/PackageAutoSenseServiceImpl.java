@@ -236,7 +236,7 @@ public class PackageAutoSenseServiceImpl {
     			versionInfoModel = VersionInfoModel.fromString(fileName + ".Z");
     		} catch (com.garvirel.exception.PackageException | RuntimeException e) {
     			// A name that cannot be parsed (unknown OS, platform or architecture) skips this file
-    			// only; it used to end the whole scan, run after run.
+    			// only.
     			log.info(String.format("Package name cannot be parsed (%s): %s", toFile.getName(), e));
     		}
     		if (versionInfoModel != null) {
@@ -325,9 +325,7 @@ public String deletePackageFromDB(PackageEntity packageModel) throws PackageExce
 }
 
 /**
- * Never returns an empty Optional; a missing or soft-deleted id throws ACBV06E instead, as the
- * admin center's PackageException (the class ExceptionControllerAdvice handles; 005's own one is
- * caught where VersionInfoModel throws it).
+ * Never returns an empty Optional; a missing or soft-deleted id throws ACBV06E instead.
  */
 Optional<PackageEntity> getPackage(Long id) throws PackageException {
 	Optional<PackageEntity> pckg = packageRepository.findById(id);

@@ -35,7 +35,7 @@ public interface RoleToServerGroupRepository extends BaseAbstractRepository<Role
 	
 	/**
 	 * The LEFT JOIN gives null entries for mappings whose role row is gone. DISTINCT lists a role
-	 * mapped to several of the given groups once (without it, its role-to-role rows were doubled).
+	 * mapped to several of the given groups once.
 	 */
 	public static final String FIND_ALL_ROLE_ASSOCIATED_WITH_SERVERGROUPS = "SELECT DISTINCT role FROM RoleServerGroupEntity  roleServerGoupMapping LEFT JOIN Role role ON roleServerGoupMapping.roleSgId.roleId = role.roleId where roleServerGoupMapping.roleSgId.serverGroupId in :serverGroupIds ";
 	

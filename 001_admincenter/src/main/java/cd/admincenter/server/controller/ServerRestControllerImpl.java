@@ -108,8 +108,7 @@ public class ServerRestControllerImpl implements ServerRestController {
     }
 
     /**
-     * action is bound from the query parameter serverAction, the name the API documents (it was
-     * bound as "action", so a documented call made no event).
+     * action is bound from the query parameter serverAction, the name the API documents.
      */
     @Override
     @GetMapping("/server/get/action")

@@ -16,8 +16,7 @@ public class TCPUserPasswordValidator implements ConstraintValidator<TCPUserPass
 	 */
 	@Override
 	public boolean isValid( AbstractServerModel serverModel, ConstraintValidatorContext context) {
-		// A missing connection type is not TCPIP (it threw a NullPointerException here; its own
-		// field error reports it).
+		// A missing connection type is not TCPIP; its own field error reports it.
 		if(serverModel !=null && "TCPIP".equalsIgnoreCase(serverModel.getConnectionType())){
 			if(serverModel.getClass().getName().equalsIgnoreCase(ModifiableServerModel.class.getName())){
 				return StringUtils.hasLength(serverModel.getUserId()) ;

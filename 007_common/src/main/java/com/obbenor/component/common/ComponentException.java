@@ -4,11 +4,9 @@ import com.obbenor.component.common.i18n.Message;
 
 /**
  * Checked base exception of the components. When it is built from a Message,
- * getMessage() returns the message text and the Message is kept.
+ * getMessage() returns the message text.
  */
 public class ComponentException extends Exception {
-
-	private Message componentMessage;
 
 	public ComponentException() {
 		super();
@@ -20,7 +18,6 @@ public class ComponentException extends Exception {
 
 	public ComponentException(Message msg) {
 		super(msg == null ? null : msg.getMessage());
-		this.componentMessage = msg;
 	}
 
 	public ComponentException(Throwable nestedException) {
@@ -33,13 +30,5 @@ public class ComponentException extends Exception {
 
 	public ComponentException(Message msg, Throwable nestedException) {
 		super(msg == null ? null : msg.getMessage(), nestedException);
-		this.componentMessage = msg;
-	}
-
-	/**
-	 * @return the Message this exception was built from, or null
-	 */
-	public Message getComponentMessage() {
-		return componentMessage;
 	}
 }

@@ -5,7 +5,6 @@ import com.obbenor.component.common.gui.util.CCJPanel;
 import com.obbenor.component.common.gui.util.CCScrollPane;
 import com.obbenor.component.common.gui.util.CJTable;
 import com.obbenor.component.common.gui.util.GuiTools;
-import com.obbenor.component.common.gui.util.ImageLoader;
 import com.obbenor.component.common.gui.util.ResourcesFactory;
 
 import info.clearthought.layout.TableLayout;
@@ -28,10 +27,10 @@ import javax.swing.JTextArea;
  * <UL>
  * <LI>"&lt;panel&gt;.components": the component names, comma separated;
  * <LI>"&lt;panel&gt;.&lt;tag&gt;.type": label, text (default), password, textarea, checkbox, combo,
- * button, table or textselect (a text area and a table stand in a CCScrollPane named by the tag);
+ * button or table (a text area and a table stand in a CCScrollPane named by the tag);
  * <LI>"&lt;panel&gt;.&lt;tag&gt;.label" and ".icon": the label beside the component (the text of a
- * label, check box or button itself); ".items": the choices of a combo box; ".table": the table
- * name of a table (default the tag); ".width" and ".height": the preferred size;
+ * label, check box or button itself); ".items": the choices of a combo box; ".width" and
+ * ".height": the preferred size;
  * ".help": the tool tip shown when field help is on.
  * </UL>
  * The standard form puts one component a row with its label on the left. The custom form lays the
@@ -165,18 +164,8 @@ private static JComponent createComponent( String prefix, String tag, String typ
 		comp = new JComboBox( rf.getStrings( prefix + ".items" ) );
 	} else if (type.equals( "button" )) {
 		comp = new JButton( label == null ? "" : label );
-		String icon = rf.getStringOrNull( prefix + ".icon" );
-		if (icon != null) {
-			((JButton)comp).setIcon( ImageLoader.getInstance().getImageIcon( icon ) );
-		}
 	} else if (type.equals( "table" )) {
-		String tableName = rf.getStringOrNull( prefix + ".table" );
-		if (tableName == null) {
-			tableName = tag;
-		}
-		comp = new CCScrollPane( new CJTable( tableName, new GUIObjectTableModel( tableName ) ) );
-	} else if (type.equals( "textselect" )) {
-		comp = GuiTools.createComponent( GuiTools.TEXTSELECT_COMPONENT, prefix, tag );
+		comp = new CCScrollPane( new CJTable( tag, new GUIObjectTableModel( tag ) ) );
 	} else {
 		comp = GuiTools.createComponent( GuiTools.TEXT_COMPONENT, prefix, tag );
 	}

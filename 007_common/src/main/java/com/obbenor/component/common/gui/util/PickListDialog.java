@@ -20,7 +20,6 @@ import javax.swing.JPanel;
  */
 public abstract class PickListDialog extends CCDialog
 {
-    protected String name;
     protected String[] choices;
     protected PickListPanel pickList;
     protected String selectedOptions = null;
@@ -35,7 +34,6 @@ public abstract class PickListDialog extends CCDialog
     public PickListDialog(Frame owner, String name, String[] choices, String chosen)
     {
         super(owner, true);
-        this.name = name;
         this.choices = choices;
         setTitle(rf.getString(name + ".title"));
 

@@ -18,7 +18,6 @@ import javax.swing.JTextField;
  */
 public class TableLayoutNameDialog extends CCDialog
 {
-    protected CJTable table;
     protected JTextField text = new JTextField(20);
     protected String layoutName = "";
 
@@ -32,7 +31,6 @@ public class TableLayoutNameDialog extends CCDialog
     public TableLayoutNameDialog(Frame owner, String name, String initialLayoutName, CJTable table)
     {
         super(owner, true);
-        this.table = table;
         setTitle(rf.getString(name + ".title"));
         text.setText(initialLayoutName == null ? "" : initialLayoutName);
         text.setName("layoutName");

@@ -4,6 +4,7 @@ import com.obbenor.component.common.util.FileUtil;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 
 /**
@@ -115,7 +116,7 @@ public class UserProfile
         }
         if (layoutName.length() > 0)
         {
-            ArrayList names = toList(getColumnLayoutNames(tableName));
+            ArrayList names = new ArrayList(Arrays.asList(getColumnLayoutNames(tableName)));
             if (!names.contains(layoutName))
             {
                 names.add(layoutName);
@@ -140,7 +141,7 @@ public class UserProfile
         }
         profile.remove(tableName + ".layout." + layoutName);
         profile.remove(tableName + ".layout." + layoutName + ".widths");
-        ArrayList names = toList(getColumnLayoutNames(tableName));
+        ArrayList names = new ArrayList(Arrays.asList(getColumnLayoutNames(tableName)));
         names.remove(layoutName);
         profile.setProperty(tableName + ".layouts", join((String[])names.toArray(EMPTY_STRING_ARRAY)));
         if (layoutName.equals(getCurrentLayoutName(tableName)))
@@ -244,15 +245,5 @@ public class UserProfile
             buf.append(strings[i]);
         }
         return buf.toString();
-    }
-
-    private static ArrayList toList(String[] strings)
-    {
-        ArrayList list = new ArrayList();
-        for (int i = 0; i < strings.length; i++)
-        {
-            list.add(strings[i]);
-        }
-        return list;
     }
 }

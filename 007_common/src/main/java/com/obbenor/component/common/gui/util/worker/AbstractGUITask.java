@@ -9,7 +9,6 @@ import javax.swing.SwingUtilities;
  */
 public abstract class AbstractGUITask
 {
-    private Object value;
     private boolean done = false;
     private Thread thread;
 
@@ -41,7 +40,7 @@ public abstract class AbstractGUITask
             {
                 try
                 {
-                    value = construct();
+                    construct();
                 }
                 finally
                 {
@@ -62,7 +61,6 @@ public abstract class AbstractGUITask
     private synchronized void setDone()
     {
         done = true;
-        notifyAll();
     }
 
     /**
@@ -72,14 +70,5 @@ public abstract class AbstractGUITask
     public synchronized boolean done()
     {
         return done;
-    }
-
-    /**
-     * Get the result of construct().
-     * @return the result, or null while the task runs
-     */
-    public synchronized Object get()
-    {
-        return value;
     }
 }

@@ -41,7 +41,6 @@ public class CipherConfigProperties {
                         continue;
                     }
                     CipherConfigDef def = new CipherConfigDef();
-                    def.setProtocol(protocol);
                     for (String cipher : supported.getCipherSuites()) {
                         if (cipher.startsWith("TLS_EMPTY_") || isTls13Cipher(cipher) != protocol.equals("TLSv1.3")) {
                             continue;
@@ -99,14 +98,10 @@ public class CipherConfigProperties {
         return def == null ? new ArrayList<String>() : new ArrayList<String>(def.getDefaultCiphers());
     }
 
+    /**
+     * Every type's configuration is taken from the same provider, so the SEAS one serves.
+     */
     private static CipherConfigDef findDef(String protocol) {
-        synchronized (CipherConfigProperties.class) {
-            for (Map<String, CipherConfigDef> defs : configDefs.values()) {
-                if (defs.containsKey(protocol)) {
-                    return defs.get(protocol);
-                }
-            }
-        }
         return getConfigDef("SEAS").get(protocol);
     }
 }

@@ -178,10 +178,6 @@ public class GUIAgent implements IGUIAgent {
 			logoff();
 			throw GUIException.create(e.toString());
 		}
-		if (xml == null) {
-			logoff();
-			throw GUIException.create("Connection lost: the server closed the connection");
-		}
 		Object response;
 		try {
 			response = envelope.unmarshall(xml);

@@ -42,12 +42,8 @@ public class GUIConverters {
 	}
 
 	public static void register(ConversionController controller) {
-		SystemRequestConveter requestConverter = new SystemRequestConveter();
-		requestConverter.setNextConverter(controller);
-		SystemResponseConverter responseConverter = new SystemResponseConverter();
-		responseConverter.setNextConverter(controller);
-		controller.registerConverter(requestConverter);
-		controller.registerConverter(responseConverter);
+		controller.registerConverter(new SystemRequestConveter());
+		controller.registerConverter(new SystemResponseConverter());
 		controller.registerConverter(new AuthInfoConverter());
 		controller.registerConverter(new HostConfigDefConverter());
 		controller.registerConverter(new HttpProxyConfigDefConverter());
@@ -58,7 +54,8 @@ public class GUIConverters {
 		controller.registerConverter(new BeanConverter(SysTruststoreDef.class, "sysTruststoreDef"));
 		controller.registerConverter(new BeanConverter(KerberosDef.class, "kerberosDef"));
 		controller.registerConverter(new PropertiesBeanConverter(SysSsoInfoDef.class, "sysSsoInfoDef"));
-		controller.registerConverter(new AccepterDefinitionConverter());
+		controller.registerConverter(new BeanConverter(AccepterSslInfo.class, "accepterSslInfo"));
+		controller.registerConverter(new NestingConverter(AccepterDefinition.class, "accepterDefinition", controller, "sslInfo"));
 		controller.registerConverter(new HaasRoleDefConverter());
 		controller.registerConverter(new BeanConverter(LdapQueryDef.class, "ldapQueryDef"));
 		controller.registerConverter(new BeanConverter(HttpQueryDef.class, "httpQueryDef"));
@@ -129,36 +126,6 @@ public class GUIConverters {
 				if (!elem.getChildren().isEmpty()) {
 					setProperty(result, elementName, controller.unmarshall((Element) elem.getChildren().get(0)));
 				}
-				return true;
-			}
-			return super.convertPropertyforUnmarshall(result, elementName, elem);
-		}
-	}
-
-	/**
-	 * The accepter's sslInfo is written as an sslInfo element holding a serverAlias element.
-	 */
-	static class AccepterDefinitionConverter extends BeanConverter {
-		private static final String SSL_INFO = "sslInfo";
-		private static final String SERVER_ALIAS = "serverAlias";
-
-		AccepterDefinitionConverter() {
-			super(AccepterDefinition.class, "accepterDefinition");
-		}
-
-		protected String convertPropertyValueForMarshall(String name, Object value) {
-			if (SSL_INFO.equals(name)) {
-				String alias = ((AccepterSslInfo) value).getServerAlias();
-				return alias == null ? "" : "<" + SERVER_ALIAS + ">" + cleanupAttribute(alias) + "</" + SERVER_ALIAS + ">";
-			}
-			return super.convertPropertyValueForMarshall(name, value);
-		}
-
-		protected boolean convertPropertyforUnmarshall(Object result, String elementName, Element elem) {
-			if (SSL_INFO.equals(elementName)) {
-				AccepterSslInfo sslInfo = new AccepterSslInfo();
-				sslInfo.setServerAlias(elem.getChildText(SERVER_ALIAS));
-				((AccepterDefinition) result).setSslInfo(sslInfo);
 				return true;
 			}
 			return super.convertPropertyforUnmarshall(result, elementName, elem);

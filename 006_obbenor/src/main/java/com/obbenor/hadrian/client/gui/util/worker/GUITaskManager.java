@@ -41,11 +41,9 @@ public class GUITaskManager {
 	public static final int TASK_UPDATE = 3;
 	public static final int TASK_DELETE = 4;
 
-	private int type;
 	private AgentTask task;
 
 	public GUITaskManager(int type) {
-		this.type = type;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package cd.admincenter.timezone.controller;
 
+import cd.admincenter.exception.BaseException;
 import cd.admincenter.model.GenericResponse;
 import cd.admincenter.model.GenericResponseData;
 import cd.admincenter.timezone.model.TimeZoneListModel;
@@ -30,6 +31,6 @@ public interface TimeZoneRestController {
 	 * @return the time zone data response
 	 */
 	@ApiOperation(value = "Get a Specific Timezone Detail", notes = "Retrieve a specific time zone detail")
-	GenericResponseData<TimeZoneListModel> getTimeZoneData(String zoneId);
+	GenericResponseData<TimeZoneListModel> getTimeZoneData(String zoneId) throws BaseException;
 
 }

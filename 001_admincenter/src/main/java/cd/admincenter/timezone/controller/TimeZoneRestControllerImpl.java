@@ -1,5 +1,6 @@
 package cd.admincenter.timezone.controller;
 
+import cd.admincenter.exception.BaseException;
 import cd.admincenter.model.GenericResponse;
 import cd.admincenter.model.GenericResponseData;
 import cd.admincenter.timezone.model.TimeZoneListModel;
@@ -58,8 +59,8 @@ public class TimeZoneRestControllerImpl implements TimeZoneRestController {
 	 */
 	@Override
 	@GetMapping("/timezone/get")
-	public GenericResponseData<TimeZoneListModel> getTimeZoneData(@RequestParam(value = "zoneId") String zoneId) {
-		// zoneId is required. An id unknown to TimeZone resolves to GMT rather than failing.
+	public GenericResponseData<TimeZoneListModel> getTimeZoneData(@RequestParam(value = "zoneId") String zoneId) throws BaseException {
+		// zoneId is required; an unknown id is refused with 400.
 		return new GenericResponseData<>(timeZoneService.getTimeZoneData(zoneId));
 	}
 }

@@ -1,8 +1,10 @@
 package cd.admincenter.timezone.service;
 
+import cd.admincenter.exception.BaseException;
 import cd.admincenter.model.GenericResponse;
 import cd.admincenter.timezone.model.TimeZoneListModel;
 
+import java.time.DateTimeException;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -98,9 +100,13 @@ public class TimeZoneServiceImpl implements TimeZoneService{
 	 * @return the time zone data
 	 */
 	@Override
-	public TimeZoneListModel getTimeZoneData(final String timezonId){
+	public TimeZoneListModel getTimeZoneData(final String timezonId) throws BaseException {
 		logger.info("Inside TimeZoneServiceImpl class, getTimeZoneData ");
-		return displayTimeZone(TimeZone.getTimeZone(timezonId));
+		try {
+			return displayTimeZone(TimeZone.getTimeZone(ZoneId.of(timezonId)));
+		} catch (DateTimeException e) {
+			throw new BaseException("ACBV003E", "zoneId");
+		}
 	}
 
 	/**

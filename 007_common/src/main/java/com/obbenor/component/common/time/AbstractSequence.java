@@ -29,6 +29,14 @@ public abstract class AbstractSequence implements DaySequence {
         return endDate;
     }
 
+    /**
+     * Returns whichever of the view start and the pattern start comes last, so no day before the
+     * pattern start is given.
+     */
+    protected Date getEffectiveStartDate(Date viewStart) {
+        return viewStart.before(recurrence.getStart()) ? recurrence.getStart() : viewStart;
+    }
+
     protected Date get12amUtcDate(Date start) {
         return TimeUtil.get12amDate(workCal, start);
     }

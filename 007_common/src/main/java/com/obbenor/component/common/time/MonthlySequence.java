@@ -30,8 +30,7 @@ public class MonthlySequence extends AbstractSequence  {
         // View bounds are cut to midnight UTC so the day-aligned checks below compare whole days.
         viewStart = get12amUtcDate(viewStart);
         viewEnd = get12amUtcDate(viewEnd);
-        // no day before the pattern start
-        if (viewStart.before(recurrence.getStart())) viewStart = recurrence.getStart();
+        viewStart = getEffectiveStartDate(viewStart);
 
         List<Date> recDays = new ArrayList<>();
 

@@ -25,8 +25,7 @@ public class MonthlyWeekdaySequence extends AbstractSequence  {
         // callers of the public helpers must normalize themselves.
         viewStart = get12amUtcDate(viewStart);
         viewEnd = get12amUtcDate(viewEnd);
-        // no day before the pattern start
-        if (viewStart.before(recurrence.getStart())) viewStart = recurrence.getStart();
+        viewStart = getEffectiveStartDate(viewStart);
 
         MonthlyWeekdayRecurrence mPattern = (MonthlyWeekdayRecurrence)this.recurrence;
 

@@ -45,8 +45,7 @@ public class WeeklySequence extends AbstractSequence {
         // reset view dates
         viewStart = get12amUtcDate(viewStart);
         viewEnd = get12amUtcDate(viewEnd);
-        // no day before the pattern start
-        if (viewStart.before(recurrence.getStart())) viewStart = recurrence.getStart();
+        viewStart = getEffectiveStartDate(viewStart);
         List recDays = new ArrayList();
         workCal.setTime(recurrence.getStart());
         // Start from the Sunday of the week holding the pattern start.

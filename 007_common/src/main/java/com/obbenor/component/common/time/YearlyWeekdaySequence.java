@@ -33,8 +33,7 @@ public class YearlyWeekdaySequence extends AbstractSequence {
         // reset view dates
         viewStart = get12amUtcDate(viewStart);
         viewEnd = get12amUtcDate(viewEnd);
-        // no day before the pattern start
-        if (viewStart.before(recurrence.getStart())) viewStart = recurrence.getStart();
+        viewStart = getEffectiveStartDate(viewStart);
         List recDays = new ArrayList();
         workCal.setTime(recurrence.getStart());
         Date endTime = getEffectiveEndDate(viewEnd);

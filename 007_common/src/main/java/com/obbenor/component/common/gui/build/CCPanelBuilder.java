@@ -64,13 +64,13 @@ public static CCJPanel buildStandardPanel( String panelName )
 		String prefix = panelName + "." + tags[i];
 		String type = getType( prefix );
 		JComponent comp = createComponent( prefix, tags[i], type, true );
+		boolean grows = type.equals( "table" ) || type.equals( "textarea" );
+		c.gridx = 0;
 		c.gridy = i;
-		c.weighty = type.equals( "table" ) || type.equals( "textarea" ) ? 1.0 : 0.0;
+		c.weighty = grows ? 1.0 : 0.0;
 		if (hasOwnLabel( type ) || rf.getStringOrNull( prefix + ".label" ) == null) {
-			c.gridx = 0;
 			c.gridwidth = 2;
 		} else {
-			c.gridx = 0;
 			c.gridwidth = 1;
 			c.weightx = 0.0;
 			c.fill = GridBagConstraints.NONE;
@@ -78,9 +78,8 @@ public static CCJPanel buildStandardPanel( String panelName )
 			c.gridx = 1;
 		}
 		c.weightx = 1.0;
-		c.fill = type.equals( "table" ) || type.equals( "textarea" ) ? GridBagConstraints.BOTH
-			: type.equals( "label" ) || type.equals( "checkbox" ) || type.equals( "button" )
-			? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;
+		c.fill = grows ? GridBagConstraints.BOTH
+			: hasOwnLabel( type ) ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL;
 		panel.add( comp, c );
 	}
 	return panel;

@@ -5,7 +5,9 @@ import com.obbenor.component.common.util.FileUtil;
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
+import java.util.stream.Collectors;
 
 /**
  * Per-user settings kept in the user profile of ResourcesFactory: saved dialog sizes and the
@@ -100,27 +102,19 @@ public class UserProfile
         {
             return;
         }
-        profile.setProperty(tableName + ".layout." + layoutName, join(tags));
+        profile.setProperty(tableName + ".layout." + layoutName, String.join(",", tags));
         if (widths != null)
         {
-            StringBuffer buf = new StringBuffer();
-            for (int i = 0; i < widths.length; i++)
-            {
-                if (i > 0)
-                {
-                    buf.append(",");
-                }
-                buf.append(widths[i]);
-            }
-            profile.setProperty(tableName + ".layout." + layoutName + ".widths", buf.toString());
+            profile.setProperty(tableName + ".layout." + layoutName + ".widths",
+                Arrays.stream(widths).mapToObj(String::valueOf).collect(Collectors.joining(",")));
         }
         if (layoutName.length() > 0)
         {
-            ArrayList names = new ArrayList(Arrays.asList(getColumnLayoutNames(tableName)));
+            List<String> names = new ArrayList<String>(Arrays.asList(getColumnLayoutNames(tableName)));
             if (!names.contains(layoutName))
             {
                 names.add(layoutName);
-                profile.setProperty(tableName + ".layouts", join((String[])names.toArray(EMPTY_STRING_ARRAY)));
+                profile.setProperty(tableName + ".layouts", String.join(",", names));
             }
         }
         profile.setProperty(tableName + ".columnLayoutName", layoutName);
@@ -141,9 +135,9 @@ public class UserProfile
         }
         profile.remove(tableName + ".layout." + layoutName);
         profile.remove(tableName + ".layout." + layoutName + ".widths");
-        ArrayList names = new ArrayList(Arrays.asList(getColumnLayoutNames(tableName)));
+        List<String> names = new ArrayList<String>(Arrays.asList(getColumnLayoutNames(tableName)));
         names.remove(layoutName);
-        profile.setProperty(tableName + ".layouts", join((String[])names.toArray(EMPTY_STRING_ARRAY)));
+        profile.setProperty(tableName + ".layouts", String.join(",", names));
         if (layoutName.equals(getCurrentLayoutName(tableName)))
         {
             profile.remove(tableName + ".columnLayoutName");
@@ -231,19 +225,5 @@ public class UserProfile
             return new int[0];
         }
         return ints;
-    }
-
-    private static String join(String[] strings)
-    {
-        StringBuffer buf = new StringBuffer();
-        for (int i = 0; i < strings.length; i++)
-        {
-            if (i > 0)
-            {
-                buf.append(",");
-            }
-            buf.append(strings[i]);
-        }
-        return buf.toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.obbenor.component.common.gui.util.worker;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -74,7 +74,7 @@ public abstract class AbstractResponse extends ApiMessage {
     }
 
     /**
-     * Messages are equal when their ids and parameters are; no parameters equals an empty list.
+     * Messages are equal when their ids and parameters are.
      */
     public boolean equals(Object obj) {
         if (!(obj instanceof AbstractResponse)) {
@@ -87,17 +87,13 @@ public abstract class AbstractResponse extends ApiMessage {
         for (int i = 0; i < messages.size(); i++) {
             HadrianMessage m1 = messages.get(i);
             HadrianMessage m2 = other.messages.get(i);
-            if (!StringUtil.areEqual(m1.getId(), m2.getId()) || !paramsOf(m1).equals(paramsOf(m2))) {
+            if (!StringUtil.areEqual(m1.getId(), m2.getId()) || !Arrays.equals(m1.getParams(), m2.getParams())) {
                 return false;
             }
         }
         return StringUtil.areEqual(getCorrelator(), other.getCorrelator())
                 && StringUtil.areEqual(detailResponseCode, other.detailResponseCode)
                 && StringUtil.areEqual(logs, other.logs);
-    }
-
-    private static List<String> paramsOf(HadrianMessage m) {
-        return m.getParams() == null ? new ArrayList<String>() : Arrays.asList(m.getParams());
     }
 
     public int hashCode() {

@@ -1,5 +1,7 @@
 package com.obbenor.hadrian.common.xml;
 
+import com.obbenor.component.common.util.XMLUtil;
+
 import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
@@ -86,33 +88,10 @@ public abstract class AbstractConverter implements Converter {
 	}
 
 	/**
-	 * Escapes the XML delimiters &amp; &lt; &gt; and &quot;; null gives "".
+	 * Escapes the XML delimiters &amp; &lt; &gt; &quot; and &apos;; null gives "".
 	 */
 	protected String cleanupAttribute(String value) {
-		if (value == null) {
-			return "";
-		}
-		StringBuffer sb = new StringBuffer(value.length());
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			switch (c) {
-			case '&':
-				sb.append("&amp;");
-				break;
-			case '<':
-				sb.append("&lt;");
-				break;
-			case '>':
-				sb.append("&gt;");
-				break;
-			case '"':
-				sb.append("&quot;");
-				break;
-			default:
-				sb.append(c);
-			}
-		}
-		return sb.toString();
+		return value == null ? "" : XMLUtil.replaceEntityChars(value);
 	}
 
 	/**
@@ -161,7 +140,7 @@ public abstract class AbstractConverter implements Converter {
 		return sorted;
 	}
 
-	private PropertyDescriptor findProperty(Class cls, String property) {
+	protected PropertyDescriptor findProperty(Class cls, String property) {
 		PropertyDescriptor[] pds = getProperties(cls);
 		for (int i = 0; i < pds.length; i++) {
 			if (pds[i].getName().equals(property)) {

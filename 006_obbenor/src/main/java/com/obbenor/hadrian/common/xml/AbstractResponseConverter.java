@@ -39,7 +39,7 @@ public abstract class AbstractResponseConverter extends DefaultConverter {
 				HadrianMessage msg = (HadrianMessage) iter.next();
 				sb.append("<").append(MESSAGE).append(" id=\"").append(cleanupAttribute(msg.getId())).append("\">");
 				String[] params = msg.getParams();
-				for (int i = 0; params != null && i < params.length; i++) {
+				for (int i = 0; i < params.length; i++) {
 					sb.append("<").append(PARAM).append(">").append(cleanupAttribute(params[i]));
 					sb.append("</").append(PARAM).append(">");
 				}

@@ -208,17 +208,15 @@ public class DefaultConverter extends AbstractConverter {
 	}
 
 	private Object getProperty(Object bean, String property) {
-		PropertyDescriptor[] pds = getProperties(bean.getClass());
-		for (int i = 0; i < pds.length; i++) {
-			if (pds[i].getName().equals(property)) {
-				try {
-					return pds[i].getReadMethod().invoke(bean, new Object[0]);
-				} catch (Exception e) {
-					throw new XmlParsingException("Cannot read " + property, e);
-				}
-			}
+		PropertyDescriptor pd = findProperty(bean.getClass(), property);
+		if (pd == null) {
+			return null;
 		}
-		return null;
+		try {
+			return pd.getReadMethod().invoke(bean, new Object[0]);
+		} catch (Exception e) {
+			throw new XmlParsingException("Cannot read " + property, e);
+		}
 	}
 
 	private PropertiesMapping getMappingByBeanName(String name) {

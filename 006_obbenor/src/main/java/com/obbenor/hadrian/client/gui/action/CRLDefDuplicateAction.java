@@ -5,7 +5,6 @@ import com.obbenor.hadrian.client.gui.crl.CRLCrudLauncher;
 
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Add a CRL definition with the wizard, starting from the selected one.
@@ -19,9 +18,7 @@ public class CRLDefDuplicateAction extends ListingAction {
 	public void actionPerformed(ActionEvent e) {
 		GUIObject object = getSelectedObject();
 		if (object != null) {
-			Map attribs = new HashMap(object.getAttributes());
-			attribs.put("_duplicate", "true");
-			CRLCrudLauncher.launchCRLDefAddWizard(null, attribs);
+			CRLCrudLauncher.launchCRLDefAddWizard(null, new HashMap(object.getAttributes()));
 		}
 	}
 }

@@ -26,7 +26,7 @@ public class CRLCrudLauncher implements Constants {
 
 	/**
 	 * Runs the add wizard with the given attributes: empty for a new definition, a stored one's for a
-	 * duplicate (then "_duplicate" is set, and cleared again on the given map).
+	 * duplicate. The pick list's "_duplicate" flag is cleared again on the given map.
 	 * @return the id of the created definition, null when none was created
 	 */
 	public static String launchCRLDefAddWizard(JDialog owner, Map attribs) {

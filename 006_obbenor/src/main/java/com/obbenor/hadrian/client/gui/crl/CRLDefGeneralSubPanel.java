@@ -14,8 +14,8 @@ import javax.swing.JTextField;
 
 /**
  * General page of a CRL definition: name, description, caching and verification. The name is the
- * definition's id; it is fixed when an existing definition is updated, unless the definition is
- * being duplicated ("_duplicate"), and must be new when one is added or duplicated.
+ * definition's id; it is fixed when an existing definition is updated, and must be new when the
+ * wizard adds or duplicates one.
  */
 public class CRLDefGeneralSubPanel extends SubPanel implements Constants {
 
@@ -27,7 +27,7 @@ public class CRLDefGeneralSubPanel extends SubPanel implements Constants {
 	}
 
 	private boolean isNew() {
-		return manager instanceof WizardPanelManager || manager.getValues().get("_duplicate") != null;
+		return manager instanceof WizardPanelManager;
 	}
 
 	public void init() {

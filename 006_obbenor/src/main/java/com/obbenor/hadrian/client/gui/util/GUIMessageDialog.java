@@ -37,10 +37,6 @@ public class GUIMessageDialog {
 		message = MessageFormat.format(rf.getMessageString(msgKey), new Object[] { param });
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	/**
 	 * Shows the box modally.
 	 * @return 0 for yes or OK, anything else for no or closed

@@ -78,10 +78,8 @@ public class GUITaskManager {
 		progress.setLocationRelativeTo(owner);
 		task.progress = progress;
 		task.start();
-		// The task's finished() closes the dialog on the event thread, after this call has shown it.
-		if (!task.isEnded()) {
-			progress.setVisible(true);
-		}
+		// finished() runs on this event thread, so only once the modal dialog is showing; it closes it.
+		progress.setVisible(true);
 		task.waitForEnd();
 	}
 
@@ -222,13 +220,6 @@ public class GUITaskManager {
 					return;
 				}
 			}
-		}
-
-		/**
-		 * Whether finished() has run.
-		 */
-		synchronized boolean isEnded() {
-			return ended;
 		}
 	}
 }

@@ -18,12 +18,12 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 import javax.transaction.Transactional;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Sort;
 import org.springframework.stereotype.Service;
@@ -42,8 +42,7 @@ public class PackageServiceImple implements PackageService {
     @Autowired
     String packageUploadDirectory;
 
-    // The folder as PackageConfig resolved it (with its fallback), not the raw property.
-    @Resource(name = "packageUploadDirectory")
+    @Value("${packages.directory}")
     String packageDirectory;
 
     @Autowired

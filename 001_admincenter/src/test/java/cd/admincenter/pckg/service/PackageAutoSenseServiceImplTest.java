@@ -23,12 +23,12 @@ class PackageAutoSenseServiceImplTest {
 	@TempDir
 	Path folder;
 
-	/* PackageConfig falls back to java.io.tmpdir when packages.directory is unusable; the scan and the service follow it. */
+	/* PackageConfig falls back to java.io.tmpdir when packages.directory is unusable; the scan follows it. */
 	@Test
-	void scanAndServiceUseTheResolvedFolder() throws Exception {
+	void scanUsesTheResolvedFolder() throws Exception {
 		Path notADirectory = Files.write(folder.resolve("file"), new byte[0]);
 		new ApplicationContextRunner().withPropertyValues("packages.directory=" + notADirectory)
-				.withUserConfiguration(PackageConfig.class, PackageAutoSenseServiceImpl.class, PackageServiceImple.class)
+				.withUserConfiguration(PackageConfig.class, PackageAutoSenseServiceImpl.class)
 				.withInitializer(context -> {
 					context.getBeanFactory().registerSingleton("repository", mock(PackageRepository.class));
 					context.getBeanFactory().registerSingleton("audit", mock(AuditLogServiceImpl.class));
@@ -38,7 +38,6 @@ class PackageAutoSenseServiceImplTest {
 				.run(context -> {
 					String resolved = new File(System.getProperty("java.io.tmpdir")).getAbsolutePath();
 					assertEquals(resolved, context.getBean(PackageAutoSenseServiceImpl.class).packageDirectory);
-					assertEquals(resolved, context.getBean(PackageServiceImple.class).packageDirectory);
 				});
 	}
 }

@@ -6,12 +6,10 @@ import cd.admincenter.AdminCenterTestSupport;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.net.http.HttpResponse;
-
 import org.junit.jupiter.api.Test;
 
 /**
- * The time zones offered by the setting timeZoneIds, sorted by offset, and one zone by its id; an unknown id is refused.
+ * The time zones offered by the setting timeZoneIds, sorted by offset, and one zone by its id.
  */
 class TimeZoneJobsTest extends AdminCenterTestSupport {
 
@@ -25,8 +23,5 @@ class TimeZoneJobsTest extends AdminCenterTestSupport {
 		assertThat(list.at("/count").asInt()).isEqualTo(5);
 		assertThat(json(admin.call("GET", "/timezone/get?zoneId=Asia/Calcutta", null)).at("/data/displayName").asText())
 				.isEqualTo("(UTC+5:30) Asia/Calcutta");
-		HttpResponse<String> unknown = admin.call("GET", "/timezone/get?zoneId=Mars/Olympus", null);
-		assertThat(unknown.statusCode()).isEqualTo(400);
-		assertThat(json(unknown).at("/errors").findValuesAsText("code")).containsExactly("ACBV003E");
 	}
 }

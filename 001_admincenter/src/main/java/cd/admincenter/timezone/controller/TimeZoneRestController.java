@@ -1,6 +1,5 @@
 package cd.admincenter.timezone.controller;
 
-import cd.admincenter.exception.BaseException;
 import cd.admincenter.model.GenericResponse;
 import cd.admincenter.model.GenericResponseData;
 import cd.admincenter.timezone.model.TimeZoneListModel;
@@ -31,6 +30,6 @@ public interface TimeZoneRestController {
 	 * @return the time zone data response
 	 */
 	@ApiOperation(value = "Get a Specific Timezone Detail", notes = "Retrieve a specific time zone detail")
-	GenericResponseData<TimeZoneListModel> getTimeZoneData(String zoneId) throws BaseException;
+	GenericResponseData<TimeZoneListModel> getTimeZoneData(String zoneId);
 
 }

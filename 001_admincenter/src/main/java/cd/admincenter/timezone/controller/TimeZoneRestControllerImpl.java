@@ -1,6 +1,5 @@
 package cd.admincenter.timezone.controller;
 
-import cd.admincenter.exception.BaseException;
 import cd.admincenter.model.GenericResponse;
 import cd.admincenter.model.GenericResponseData;
 import cd.admincenter.timezone.model.TimeZoneListModel;
@@ -59,8 +58,8 @@ public class TimeZoneRestControllerImpl implements TimeZoneRestController {
 	 */
 	@Override
 	@GetMapping("/timezone/get")
-	public GenericResponseData<TimeZoneListModel> getTimeZoneData(@RequestParam(value = "zoneId") String zoneId) throws BaseException {
-		// zoneId is required; an unknown id is refused with 400.
+	public GenericResponseData<TimeZoneListModel> getTimeZoneData(@RequestParam(value = "zoneId") String zoneId) {
+		// zoneId is required. An id unknown to TimeZone resolves to GMT rather than failing.
 		return new GenericResponseData<>(timeZoneService.getTimeZoneData(zoneId));
 	}
 }

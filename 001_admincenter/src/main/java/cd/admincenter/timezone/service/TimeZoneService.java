@@ -1,6 +1,5 @@
 package cd.admincenter.timezone.service;
 
-import cd.admincenter.exception.BaseException;
 import cd.admincenter.model.GenericResponse;
 import cd.admincenter.timezone.model.TimeZoneListModel;
 
@@ -26,6 +25,6 @@ public interface TimeZoneService {
 	 * @param timezoneId the timezone id
 	 * @return the time zone data
 	 */
-	TimeZoneListModel getTimeZoneData(String timezoneId) throws BaseException;
+	TimeZoneListModel getTimeZoneData(String timezoneId);
 
 }

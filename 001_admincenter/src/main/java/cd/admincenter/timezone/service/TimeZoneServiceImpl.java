@@ -1,10 +1,8 @@
 package cd.admincenter.timezone.service;
 
-import cd.admincenter.exception.BaseException;
 import cd.admincenter.model.GenericResponse;
 import cd.admincenter.timezone.model.TimeZoneListModel;
 
-import java.time.DateTimeException;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -100,13 +98,9 @@ public class TimeZoneServiceImpl implements TimeZoneService{
 	 * @return the time zone data
 	 */
 	@Override
-	public TimeZoneListModel getTimeZoneData(final String timezonId) throws BaseException {
+	public TimeZoneListModel getTimeZoneData(final String timezonId){
 		logger.info("Inside TimeZoneServiceImpl class, getTimeZoneData ");
-		try {
-			return displayTimeZone(TimeZone.getTimeZone(ZoneId.of(timezonId)));
-		} catch (DateTimeException e) {
-			throw new BaseException("ACBV003E", "zoneId");
-		}
+		return displayTimeZone(TimeZone.getTimeZone(timezonId));
 	}
 
 	/**

@@ -69,4 +69,20 @@ class ServerGroupJobsTest extends AdminCenterTestSupport {
 		assertThat(admin.call("DELETE", "/servergroup/delete/" + child, null).statusCode()).isEqualTo(200);
 		assertThat(associations(child)).isEqualTo("[]");
 	}
+
+	@Test
+	void updatingAGroupWithTwoParentsKeepsEachParentsOwnRows() throws Exception {
+		String name = unique("sg");
+		long leaf = createGroup("{\"name\":\"" + name + "l\"}");
+		long other = createGroup("{\"name\":\"" + name + "o\"}");
+		long p1 = createGroup("{\"name\":\"" + name + "p1\",\"childGroups\":[" + leaf + "," + other + "]}");
+		long p2 = createGroup("{\"name\":\"" + name + "p2\",\"childGroups\":[" + leaf + "]}");
+		String p1Rows = associations(p1);
+		String p2Rows = associations(p2);
+		HttpResponse<String> updated = admin.call("PUT", "/servergroup/put",
+				"{\"id\":" + leaf + ",\"name\":\"" + name + "l\",\"description\":\"changed\"}");
+		assertThat(updated.statusCode()).as(updated.body()).isEqualTo(200);
+		assertThat(associations(p1)).isEqualTo(p1Rows);
+		assertThat(associations(p2)).isEqualTo(p2Rows).isEqualTo("[" + leaf + ", " + p2 + "]");
+	}
 }

@@ -762,10 +762,10 @@ public class ServerGroupServiceImpl {
 	 * merged back, so reversing these two calls would lose the parent's existing rows.
 	 */
 	private void updateAssocForParentGroup(final Set<Long> sgAssociation, final Long parentSgId) {
-		final Set<Long> assoSgIds = associationRepository.findSubSGByServerGroup(parentSgId);
+		final Set<Long> assoSgIds = new HashSet<>(associationRepository.findSubSGByServerGroup(parentSgId));
 		associationRepository.deleteByServerGroupId(parentSgId);
-		sgAssociation.addAll(assoSgIds);
-		sgAssociation.stream()
+		assoSgIds.addAll(sgAssociation);
+		assoSgIds.stream()
 				.map((final Long sgAssoc) -> associationRepository.save(new SggAssociation(parentSgId, sgAssoc)))
 				.collect(Collectors.toList());
 	}

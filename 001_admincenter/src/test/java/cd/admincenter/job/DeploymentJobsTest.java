@@ -115,6 +115,15 @@ class DeploymentJobsTest extends AdminCenterTestSupport {
 	}
 
 	@Test
+	void deploymentHistoryShowsTheVersionOfAPackageWithoutAFix() throws Exception {
+		jdbc.update("UPDATE CC_PACKAGE SET IFIX = NULL WHERE PACKAGE_ID = ?", packageId);
+		created(admin.call("POST", "/job/post", job(unique("job"), ",\"scheduleNow\":false")));
+		String name = jdbc.queryForObject("SELECT NAME FROM CC_PACKAGE WHERE PACKAGE_ID = ?", String.class, packageId);
+		assertThat(json(admin.call("GET", "/job/list/deployment?serverId=" + serverId, null)).at("/data/0/version").asText())
+				.isEqualTo(name.substring(0, name.indexOf('-')));
+	}
+
+	@Test
 	void heldJobsAreUpdatedAndDeletedAndDraftsGoAtMidnight() throws Exception {
 		String name = unique("job");
 		long held = created(admin.call("POST", "/job/post", job(name, ",\"scheduleNow\":false")));

@@ -215,9 +215,9 @@ public interface JobRepository extends BaseAbstractRepository<JobEntity, Long> {
 			 @Param("jobName") String jobName, @Param("escapeCharacter") char escapeCharacter);
 
 	/**
-	 * The version is joined with dots, e.g. 10, 2, 0, 1 and iFix "IF3" give "10.2.0.1.IF3".
+	 * The version is joined with dots, e.g. 10, 2, 0, 1 and iFix "IF3" give "10.2.0.1.IF3"; without an iFix, "10.2.0.1".
 	 */
-	@Query("SELECT CONCAT(cast(p.vVersion AS string),'.', cast(p.rVersion AS string),'.', cast(p.mVersion AS string),'.', cast(p.fVersion AS string) ,'.',p.iFix) AS version,"
+	@Query("SELECT CONCAT(cast(p.vVersion AS string),'.', cast(p.rVersion AS string),'.', cast(p.mVersion AS string),'.', cast(p.fVersion AS string) ,COALESCE(CONCAT('.',p.iFix), '')) AS version,"
 			+ " s.serverVersion AS currentCdVersion,"
 			+ " p.name AS packageName, job.scheduledDateTime AS deploymentDateTime, job.status AS status,"
 			+ " u.name AS deployedBy FROM  JobEntity job LEFT JOIN JobServerEntity js on job.id = js.job.id"

@@ -93,6 +93,14 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 		HttpResponse<String> sameName = admin.call("POST", "/server/post", "{\"serverName\":\"" + name
 				+ "\",\"serverAddress\":\"127.0.0.1\",\"apiPort\":2,\"connectionType\":\"TLS\"}");
 		assertThat(json(sameName).at("/errors").findValuesAsText("code")).contains("SRBV010E");
+		// an address holding any of #&*|"'<>? is refused; a missing one gets its @NotBlank error
+		HttpResponse<String> badAddress = admin.call("POST", "/server/post",
+				"{\"serverName\":\"y" + name + "\",\"serverAddress\":\"bad#host<>\",\"apiPort\":3,\"connectionType\":\"TLS\"}");
+		assertThat(json(badAddress).at("/errors").findValuesAsText("code")).contains("SRBV006E");
+		HttpResponse<String> noAddress = admin.call("POST", "/server/post",
+				"{\"serverName\":\"z" + name + "\",\"apiPort\":4,\"connectionType\":\"TLS\"}");
+		assertThat(noAddress.statusCode()).isEqualTo(400);
+		assertThat(json(noAddress).at("/errors").findValuesAsText("code")).contains("ACBV016E");
 	}
 
 	@Test

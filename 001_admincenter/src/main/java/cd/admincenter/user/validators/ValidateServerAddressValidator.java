@@ -10,7 +10,7 @@ import javax.validation.constraintvalidation.ValidationTarget;
 @SupportedValidationTarget(ValidationTarget.ANNOTATED_ELEMENT)
 public class ValidateServerAddressValidator implements ConstraintValidator<ValidateServerAddress, String> {
 
-	private static final Pattern IPV4_PATTERN = Pattern.compile("#&*|\"'<>?");
+	private static final Pattern IPV4_PATTERN = Pattern.compile("[#&*|\"'<>?]");
 
 	public ValidateServerAddressValidator() {
 		// Empty Constructor
@@ -18,7 +18,7 @@ public class ValidateServerAddressValidator implements ConstraintValidator<Valid
 
 	@Override
 	public boolean isValid(String value, ConstraintValidatorContext context) {
-		return !IPV4_PATTERN.matcher(value).matches();
+		return value == null || !IPV4_PATTERN.matcher(value).find();
 	}
 
 }

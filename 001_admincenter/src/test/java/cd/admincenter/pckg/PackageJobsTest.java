@@ -82,4 +82,16 @@ public class PackageJobsTest extends AdminCenterTestSupport {
 		Files.delete(badOs);
 		Files.delete(sameContent);
 	}
+
+	@Test
+	void aPackageScannedAfterARemovedOneKeepsItsAuditRow() throws Exception {
+		long removed = addPackage(scanner, folder, jdbc);
+		Files.delete(Paths.get(folder, jdbc.queryForObject("SELECT NAME FROM CC_PACKAGE WHERE PACKAGE_ID = ?", String.class, removed) + ".tar"));
+		scanner.scheduleFixedDelayTask();
+		String name = jdbc.queryForObject("SELECT NAME FROM CC_PACKAGE WHERE PACKAGE_ID = ?", String.class,
+				addPackage(scanner, folder, jdbc));
+		assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM CC_AUDIT_LOG WHERE MESSAGE_TEXT = ?", Integer.class,
+				"Package " + name + " Created")).isEqualTo(1);
+		Files.delete(Paths.get(folder, name + ".tar"));
+	}
 }

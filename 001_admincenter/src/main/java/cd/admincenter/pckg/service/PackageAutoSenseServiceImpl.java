@@ -319,6 +319,7 @@ public String deletePackageFromDB(PackageEntity packageModel) throws PackageExce
     	// The audit record is saved before the entity update.
     	auditLogService.save(getAuditLogForDelete(optionalPckg.get()));
     	packageRepository.save(pkgExist);
+    	AuditLogHolder.removeObject(PACKAGE_DELETE_IN_PROGRESS);
     	log.info("Package Id " + pkgExist.getId() + " name="+ pkgExist.getName() + "marked as <Deleted>");
 	}
 	return response;

@@ -31,7 +31,7 @@ public abstract class AbstractUserModel {
 	@JsonProperty(value = "tcpIpAddress")
 	private String tcpIpAddress;
 
-	@Size(max = 100, message = "ACUS00013E")
+	@Size(max = 255, message = "ACUS00013E")
 	@JsonProperty(value = "externalID")
 	private String externalID;
 

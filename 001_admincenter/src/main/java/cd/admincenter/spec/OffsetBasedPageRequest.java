@@ -70,6 +70,6 @@ public class OffsetBasedPageRequest implements Pageable, Serializable {
 
 	@Override
 	public boolean hasPrevious() {
-		return offset > limit;
+		return offset >= limit;
 	}
 }

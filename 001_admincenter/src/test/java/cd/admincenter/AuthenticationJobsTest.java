@@ -5,7 +5,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import cd.admincenter.authentication.entity.AccessToken;
 import cd.admincenter.authentication.repository.AccessTokenRepository;
 import cd.admincenter.authentication.scheduler.ScheduledAuthenticationTasks;
-import cd.admincenter.authentication.service.AuthenticationServiceImpl;
+import cd.admincenter.authentication.constants.AuthenticationConstants;
 import cd.security.WebRootPassMgr;
 
 import io.jsonwebtoken.Jwts;
@@ -62,7 +62,7 @@ class AuthenticationJobsTest extends AdminCenterTestSupport {
 		admin.login("admin", "password");
 		String expired = webRootPassMgr.encryptPassword(Jwts.builder().setSubject("admin")
 				.setExpiration(new Date(System.currentTimeMillis() - 60000))
-				.signWith(SignatureAlgorithm.HS256, AuthenticationServiceImpl.JWT_SIGNING_KEY).compact());
+				.signWith(SignatureAlgorithm.HS256, AuthenticationConstants.JWT_SIGNING_KEY).compact());
 		AccessToken row = new AccessToken();
 		row.setToken(expired);
 		row.setUserDetail("admin");

@@ -1,7 +1,7 @@
 package cd.admincenter.authentication.filter;
 
 import cd.admincenter.authentication.repository.AccessTokenRepository;
-import cd.admincenter.authentication.service.AuthenticationServiceImpl;
+import cd.admincenter.authentication.constants.AuthenticationConstants;
 import cd.admincenter.model.ErrorMessage;
 import cd.admincenter.model.ErrorResponse;
 import cd.admincenter.user.model.UserDetails;
@@ -94,7 +94,7 @@ public class AuthenticationFilter implements Filter {
 					try {
 						// Only an expired token gets its own message here; other JWT exceptions
 						// are not caught in this method.
-						Claims body = Jwts.parser().setSigningKey(AuthenticationServiceImpl.JWT_SIGNING_KEY).parseClaimsJws(token)
+						Claims body = Jwts.parser().setSigningKey(AuthenticationConstants.JWT_SIGNING_KEY).parseClaimsJws(token)
 								.getBody();
 						// Claims rid, id and res become the role ID, user ID and restricted flag.
 						adminCenterLoggedinUser.setRoleID((Long) body.get("rid", Long.class));

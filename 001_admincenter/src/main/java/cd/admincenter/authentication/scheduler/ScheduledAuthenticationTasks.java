@@ -2,7 +2,7 @@ package cd.admincenter.authentication.scheduler;
 
 import cd.admincenter.authentication.entity.AccessToken;
 import cd.admincenter.authentication.repository.AccessTokenRepository;
-import cd.admincenter.authentication.service.AuthenticationServiceImpl;
+import cd.admincenter.authentication.constants.AuthenticationConstants;
 import cd.security.WebRootPassMgr;
 
 import io.jsonwebtoken.ExpiredJwtException;
@@ -36,7 +36,7 @@ public class ScheduledAuthenticationTasks {
 		// logged and the token is kept.
 		for(AccessToken accessToken : accessTokens) {
 			try {
-				Jwts.parser().setSigningKey(AuthenticationServiceImpl.JWT_SIGNING_KEY).parseClaimsJws(new String(webRootPassMgr.decryptPassword(accessToken.getToken()))).getBody();
+				Jwts.parser().setSigningKey(AuthenticationConstants.JWT_SIGNING_KEY).parseClaimsJws(new String(webRootPassMgr.decryptPassword(accessToken.getToken()))).getBody();
 			} catch (ExpiredJwtException e) {
 				// Token Key has expired
                  accessTokenRepository.delete(accessToken);

@@ -3,6 +3,7 @@ package cd.admincenter.authentication.service;
 import cd.admincenter.audit.entity.AuditLog;
 import cd.admincenter.audit.entity.OperationType;
 import cd.admincenter.audit.repository.AuditLogRepository;
+import cd.admincenter.authentication.constants.AuthenticationConstants;
 import cd.admincenter.authentication.entity.AccessToken;
 import cd.admincenter.authentication.exception.AuthenticationException;
 import cd.admincenter.authentication.exception.UnsendEmailValidAuthenticationException;
@@ -103,10 +104,6 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 	
 	
     private static final Logger logger = LoggerFactory.getLogger(AuthenticationServiceImpl.class);
-
-    // The key the access tokens are signed with; AuthenticationFilter and
-    // ScheduledAuthenticationTasks check them with it.
-    public static final String JWT_SIGNING_KEY = "JWT_SIGNING_KEY_PLACEHOLDER";
 
     private static final String PASSPHRASE = "password";
 
@@ -548,7 +545,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
         .claim("res",isRestricted)
         .setExpiration(cal.getTime())
         .signWith(SignatureAlgorithm.HS256,
-            JWT_SIGNING_KEY)
+            AuthenticationConstants.JWT_SIGNING_KEY)
         .compact();
     
     try {

@@ -146,7 +146,7 @@ public class CalendarComponentMgr implements CalendarLocater {
 				origCal.update(newCal);
 
 				// Save the XML to the repository
-				writeCalendarToDisk(calName, calDefXml);
+				writeCalendarToDisk(origCal.getName(), calDefXml);
 				return calName;
 
 			} catch (CalendarException e) {
@@ -308,7 +308,8 @@ public class CalendarComponentMgr implements CalendarLocater {
 					"CalendarRepository must be set");
 		}
 
-		String calDef = calendarRepository.retrieveCalendar(calId);
+		FiringCalendar cal = getCalendar(calId);
+		String calDef = calendarRepository.retrieveCalendar(cal != null ? cal.getName() : calId);
 		return calDef;
 	}
 

@@ -88,6 +88,16 @@ class CalendarTest {
 	}
 
 	@Test
+	void anUpdateAndAReadInAnotherCaseUseTheStoredCalendarsFile() throws Exception {
+		CalendarComponentMgr mgr = new CalendarComponentMgr();
+		mgr.setCalendarRepository(new FileBasedCalendarRepository(dir));
+		mgr.createCalendar(PAYDAY);
+		mgr.updateCalendar(PAYDAY.replace("<id>Payday<", "<id>PAYDAY<").replace("<desc>pay<", "<desc>salary<"));
+		assertEquals(List.of("Payday.xml"), List.of(dir.list()));
+		assertTrue(mgr.readCalendarDef("payday").contains("<desc>salary</desc>"));
+	}
+
+	@Test
 	void badNameMissingCalendarAndCalendarInUseGiveTheirCodes() throws Exception {
 		CalendarComponentMgr mgr = new CalendarComponentMgr();
 		mgr.setCalendarRepository(new FileBasedCalendarRepository(dir));

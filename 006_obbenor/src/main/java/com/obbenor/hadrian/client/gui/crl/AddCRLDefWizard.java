@@ -212,6 +212,7 @@ public class AddCRLDefWizard extends WizardPanelManager implements Constants {
      */
 	public void onSave(ActionEvent e) {
 		try {
+			setT(null);
 			//mark the values so that all sub panels get validated before saving
 			values.put(VALIDATE_ALL, VALIDATE_ALL);
 			validateAll();

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.obbenor.component.common.gui.build.FinishSubPanel;
+import com.obbenor.component.common.gui.data.GUIException;
 import com.obbenor.component.common.gui.data.GUIObject;
 import com.obbenor.component.common.gui.util.CCDialog;
 import com.obbenor.component.common.gui.util.CCJLabel;
@@ -19,9 +21,13 @@ import com.obbenor.hadrian.client.gui.util.EAPickListPanel;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -83,6 +89,46 @@ class CRLDefWizardTest {
         assertEquals("ldap.example", query.getHost());
         assertEquals(Long.valueOf(150000), query.getTimeLimitInMs());
         assertNotNull(GUIProxy.getInstance().getcrldefList().get("crl2"));
+    }
+
+    /** The server refuses the first Finish (its error message is closed); the next Finish stores the definition. */
+    @Test
+    void afterARefusedSaveTheNextSuccessfulSaveMovesOnToFinish() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the wizard needs a display");
+        Thread launcher = new Thread(() -> CRLCrudLauncher.launchCRLDefAddWizard(null, new HashMap()));
+        launcher.setDaemon(true);
+        launcher.start();
+        CCDialog wizard = ConsoleTestSupport.waitForWindow(CCDialog.class);
+        SwingUtilities.invokeAndWait(() -> field(wizard, "name").setText("crl3"));
+        click(wizard, "next");
+        click(wizard, "next");
+        click(wizard, "next");
+        SwingUtilities.invokeAndWait(() -> {
+            field(wizard, "host").setText("ldap.example");
+            field(wizard, "port").setText("389");
+        });
+        click(wizard, "next");
+
+        agent.failure = new GUIException("HAAS004E");
+        CountDownLatch refused = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            ((JButton) find(wizard, JButton.class, "save")).doClick();
+            refused.countDown();
+        });
+        for (int i = 0; i < 100 && refused.getCount() > 0; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && "CRL Definition Error".equals(((JDialog) w).getTitle()) && w.isShowing()) {
+                    SwingUtilities.invokeLater(w::dispose);
+                }
+            }
+            Thread.sleep(100);
+        }
+        assertTrue(refused.await(1, TimeUnit.SECONDS));
+        agent.failure = null;
+        click(wizard, "save");
+
+        assertEquals(1, agent.updates.size());
+        assertEquals(FinishSubPanel.class, ((AddCRLDefWizard) wizard.getContentPane()).getCurrentSubPanel().getClass());
     }
 
     @Test

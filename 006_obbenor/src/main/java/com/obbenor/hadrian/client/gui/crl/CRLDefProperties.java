@@ -35,6 +35,9 @@ public class CRLDefProperties extends PropertiesPanelManager implements Constant
 			Object url = CRLQueryDefGeneralSubPanel.queryAttributes(attrs).get(XMLTAG_URL);
 			attrs.put(CRLQueryDefGeneralSubPanel.URL_OPTION, String.valueOf(url != null && url.toString().trim().length() > 0));
 		}
+		// the time limit as the Query tab gives it, "min:sec", whether or not the tab is shown
+		Map query = CRLQueryDefGeneralSubPanel.queryAttributes(attrs);
+		query.put(XMLTAG_TIMELIMITINMS, CRLQueryDefGeneralSubPanel.toMinSec(query.get(XMLTAG_TIMELIMITINMS)));
 		return attrs;
 	}
 

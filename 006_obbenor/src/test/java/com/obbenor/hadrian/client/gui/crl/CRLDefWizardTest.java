@@ -18,10 +18,12 @@ import com.obbenor.hadrian.client.gui.ConsoleTestSupport;
 import com.obbenor.hadrian.client.gui.ConsoleTestSupport.RecordingAgent;
 import com.obbenor.hadrian.client.gui.proxy.GUIProxy;
 import com.obbenor.hadrian.client.gui.util.EAPickListPanel;
+import com.obbenor.hadrian.client.gui.util.RoleManager;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -129,6 +131,43 @@ class CRLDefWizardTest {
 
         assertEquals(1, agent.updates.size());
         assertEquals(FinishSubPanel.class, ((AddCRLDefWizard) wizard.getContentPane()).getCurrentSubPanel().getClass());
+    }
+
+    @Test
+    void propertiesOkKeepsTheStoredTimeLimitAndStoresOneChangedOnTheQueryTab() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless(), "the dialog needs a display");
+        RoleManager.getInstance().setPermissions(Arrays.asList("crlDef:*:*"));
+        CrlDef crl = new CrlDef();
+        crl.setName("crl4");
+        LdapQueryDef stored = new LdapQueryDef();
+        stored.setHost("ldap.example");
+        stored.setPort(389);
+        stored.setTimeLimitInMs(90000L);
+        crl.setQueryDef(stored);
+        GUIProxy.getInstance().getcrldefList().add(GUIProxy.createObject("crldef", crl));
+
+        assertEquals(Long.valueOf(90000), okOnProperties(null));
+        assertEquals(Long.valueOf(120000), okOnProperties("2:00"));
+    }
+
+    /** Opens the properties of "crl4", types the time limit on the Query tab unless null, and presses OK. */
+    private Long okOnProperties(String timeLimit) throws Exception {
+        agent.updates.clear();
+        GUIObject object = GUIProxy.getInstance().getcrldefList().get("crl4");
+        Thread launcher = new Thread(() -> CRLCrudLauncher.launchCRLDefUpdateProperties(null, object.getAttributes()));
+        launcher.setDaemon(true);
+        launcher.start();
+        CCDialog dialog = ConsoleTestSupport.waitForWindow(CCDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            field(dialog, "description").setText("changed");
+            if (timeLimit != null) {
+                ((CRLDefProperties) dialog.getContentPane()).getTabbedPane().setSelectedIndex(1);
+                field(dialog, "timeLimitInMs").setText(timeLimit);
+            }
+        });
+        click(dialog, "save");
+        launcher.join(10000);
+        return ((LdapQueryDef) ((CrlDef) agent.updates.get(0)).getQueryDef()).getTimeLimitInMs();
     }
 
     @Test

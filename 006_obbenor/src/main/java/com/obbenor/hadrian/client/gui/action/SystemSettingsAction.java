@@ -194,15 +194,12 @@ public class SystemSettingsAction extends BaseAction {
             	}
             }
             else{
-            	// With no key, the message is shown and the application keeps running; a lost
-            	// connection then leads back to the logon.
+            	// With no key, the message is shown and the application keeps running.
             	JOptionPane optionPane = getNarrowOptionPane(50);
                 optionPane.setMessage(ge.getMessage());
                 optionPane.setMessageType(JOptionPane.ERROR_MESSAGE);
                 JDialog dialog1 =  optionPane.createDialog(EAGUIMainApp.getMainApp(), rf.getString("error.title"));
                 dialog1.setVisible(true);
-                if (EAGUIMain.isSocketError(ge.getMessage()))
-                	EAGUIMain.displayLogonScreen();
             }
                    
         }

@@ -21,10 +21,6 @@ public abstract class AbstractRequest extends ApiMessage implements Request {
         this.reqVersion = reqVersion;
     }
 
-    public String reqVersionGet() {
-        return reqVersion;
-    }
-
     public void setContext(Object context) {
         this.context = context;
     }

@@ -29,11 +29,6 @@ public class ValidationException extends RuntimeException
         return key;
     }
 
-    public String getReason()
-    {
-        return reason;
-    }
-
     public void setReason(String reason)
     {
         this.reason = reason;

@@ -18,8 +18,6 @@ import org.jdom.input.SAXBuilder;
  * ...the element of the next converter...
  * &lt;/idmbDoc&gt;
  * </pre>
- *
- * A document is checked with the XSL validator when one is set.
  */
 public class FilteredConverter {
 
@@ -27,14 +25,9 @@ public class FilteredConverter {
 	public static final String VERSION = "0.9";
 
 	private Converter nextConverter;
-	private XslValidator validator;
 
 	public void setNextConverter(Converter nextConverter) {
 		this.nextConverter = nextConverter;
-	}
-
-	public void setXslValidator(XslValidator validator) {
-		this.validator = validator;
 	}
 
 	public String marshall(Object object) {
@@ -52,9 +45,6 @@ public class FilteredConverter {
 			SAXBuilder builder = new SAXBuilder(false);
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Document doc = builder.build(new StringReader(xml));
-			if (validator != null) {
-				validator.validate(doc, xml);
-			}
 			Element root = doc.getRootElement();
 			if (!ENVELOPE.equals(root.getName())) {
 				throw new XmlParsingException("Not an " + ENVELOPE + " document: " + root.getName());

@@ -1,7 +1,6 @@
 package com.obbenor.hadrian.common.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.obbenor.hadrian.api.CrlDistributionPointsMetaData;
@@ -24,7 +23,6 @@ class CvdExtensionValidatorTest
     {
         ValidationException syntax = assertThrows(ValidationException.class, () -> validator.validate("keyUsage", "{a} &&"));
         assertEquals("invalid.required", syntax.getKey());
-        assertNotNull(syntax.getReason());
 
         assertEquals("invalid.fieldValue", assertThrows(ValidationException.class, () -> validator.validate("keyUsage", " ")).getKey());
         assertEquals("invalid.variable", assertThrows(ValidationException.class, () -> validator.validate("keyUsage", "{a} && {b")).getKey());

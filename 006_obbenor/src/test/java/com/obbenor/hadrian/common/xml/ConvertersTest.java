@@ -177,7 +177,6 @@ class ConvertersTest {
 				+ "</authenticationRequest>\n</idmbDoc>\n", xml);
 		AbstractRequest back = (AbstractRequest) envelope().unmarshall(xml);
 		assertEquals(request, back);
-		assertEquals("0.9", back.reqVersionGet());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.obbenor.hadrian.common.util;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -14,8 +15,8 @@ class CvdExtensionValidatorTest
     @Test
     void validExpressionPassesTheScriptEngine()
     {
-        validator.validate("keyUsage", "{digitalSignature} && ({keyEncipherment} || !{dataEncipherment})");
-        validator.validate(CrlDistributionPointsMetaData.KEY_CRLDEF, "");
+        assertDoesNotThrow(() -> validator.validate("keyUsage", "{digitalSignature} && ({keyEncipherment} || !{dataEncipherment})"));
+        assertDoesNotThrow(() -> validator.validate(CrlDistributionPointsMetaData.KEY_CRLDEF, ""));
     }
 
     @Test

@@ -17,36 +17,36 @@ import javax.swing.text.JTextComponent;
  */
 public class ConfirmSubPanel extends SubPanel implements Constants {
 
-	public static final String CONFIRM_VALUES = "_confirmValues";
+    public static final String CONFIRM_VALUES = "_confirmValues";
 
-	public ConfirmSubPanel(PanelManager manager) {
-		super(manager, "confirm");
-	}
+    public ConfirmSubPanel(PanelManager manager) {
+        super(manager, "confirm");
+    }
 
-	public void init() {
-		super.init();
-		Object o = getComponentByName(CONFIRM_VALUES);
-		if (o instanceof JTextComponent) {
-			((JTextComponent) o).setEditable(false);
-		}
-	}
+    public void init() {
+        super.init();
+        Object o = getComponentByName(CONFIRM_VALUES);
+        if (o instanceof JTextComponent) {
+            ((JTextComponent) o).setEditable(false);
+        }
+    }
 
-	public void setValues(Map values) {
-		StringBuffer text = new StringBuffer();
-		for (Iterator iter = new TreeMap(values).entrySet().iterator(); iter.hasNext();) {
-			Map.Entry entry = (Map.Entry) iter.next();
-			String key = entry.getKey().toString();
-			if (!key.startsWith("_") && (entry.getValue() instanceof String || entry.getValue() instanceof Number)) {
-				String label = rf.getStringOrNull(name + "." + key);
-				// A check box's "true"/"false" (e.g. changePassword) is no secret.
-				boolean secret = key.endsWith("assword") && !"true".equals(entry.getValue()) && !"false".equals(entry.getValue());
-				Object value = secret ? DEFAULT_PASSWORD_MASK : entry.getValue();
-				text.append(label == null ? key : label).append(": ").append(value).append('\n');
-			}
-		}
-		setComponentValue(CONFIRM_VALUES, text.toString());
-	}
+    public void setValues(Map values) {
+        StringBuffer text = new StringBuffer();
+        for (Iterator iter = new TreeMap(values).entrySet().iterator(); iter.hasNext();) {
+            Map.Entry entry = (Map.Entry) iter.next();
+            String key = entry.getKey().toString();
+            if (!key.startsWith("_") && (entry.getValue() instanceof String || entry.getValue() instanceof Number)) {
+                String label = rf.getStringOrNull(name + "." + key);
+                // A check box's "true"/"false" (e.g. changePassword) is no secret.
+                boolean secret = key.endsWith("assword") && !"true".equals(entry.getValue()) && !"false".equals(entry.getValue());
+                Object value = secret ? DEFAULT_PASSWORD_MASK : entry.getValue();
+                text.append(label == null ? key : label).append(": ").append(value).append('\n');
+            }
+        }
+        setComponentValue(CONFIRM_VALUES, text.toString());
+    }
 
-	public void getValues(Map values) {
-	}
+    public void getValues(Map values) {
+    }
 }

@@ -8,12 +8,12 @@ import com.obbenor.component.common.gui.build.SubPanel;
  */
 public abstract class EASubPanel extends SubPanel {
 
-	/**
-	 * The XML elements the panel writes, in their order.
-	 */
-	protected String[] addXmltags;
+    /**
+     * The XML elements the panel writes, in their order.
+     */
+    protected String[] addXmltags;
 
-	public EASubPanel(PanelManager manager, String name) {
-		super(manager, name);
-	}
+    public EASubPanel(PanelManager manager, String name) {
+        super(manager, name);
+    }
 }

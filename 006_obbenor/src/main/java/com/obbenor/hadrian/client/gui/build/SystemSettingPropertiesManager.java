@@ -20,46 +20,46 @@ import java.util.Map;
  */
 public class SystemSettingPropertiesManager extends PropertiesPanelManager implements Constants {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	GUITaskManager TM;
-	AbstractGUITask task;
+    GUITaskManager TM;
+    AbstractGUITask task;
 
-	public SystemSettingPropertiesManager(CCDialog dialog, Map map) {
-		super("systemsettings", dialog, markReadOnly(map));
-	}
+    public SystemSettingPropertiesManager(CCDialog dialog, Map map) {
+        super("systemsettings", dialog, markReadOnly(map));
+    }
 
-	private static Map markReadOnly(Map map) {
-		if (!RoleManager.getInstance().isActionAuthorized("ss", HAAS_ROLE_UPDATE)) {
-			map.put(READ_ONLY, "true");
-			for (Iterator iter = ((List) map.get("attrList")).iterator(); iter.hasNext();) {
-				((Map) iter.next()).put(READ_ONLY, "true");
-			}
-		}
-		return map;
-	}
+    private static Map markReadOnly(Map map) {
+        if (!RoleManager.getInstance().isActionAuthorized("ss", HAAS_ROLE_UPDATE)) {
+            map.put(READ_ONLY, "true");
+            for (Iterator iter = ((List) map.get("attrList")).iterator(); iter.hasNext();) {
+                ((Map) iter.next()).put(READ_ONLY, "true");
+            }
+        }
+        return map;
+    }
 
-	protected void createSubPanels() {
-		List attrList = (List) values.get("attrList");
-		addSubPanel(new SystemSettingsSSLSubPanel(this, (Map) attrList.get(1)));
-		addSubPanel(new SystemSettingsHttpProxySubPanel(this, (Map) attrList.get(6)));
-		addSubPanel(new SystemSettingsTokenGroupDefSubPanel(this, (Map) attrList.get(7)));
-	}
+    protected void createSubPanels() {
+        List attrList = (List) values.get("attrList");
+        addSubPanel(new SystemSettingsSSLSubPanel(this, (Map) attrList.get(1)));
+        addSubPanel(new SystemSettingsHttpProxySubPanel(this, (Map) attrList.get(6)));
+        addSubPanel(new SystemSettingsTokenGroupDefSubPanel(this, (Map) attrList.get(7)));
+    }
 
-	/**
-	 * Each tab saves its own definition; then the globals, which carry the HTTP proxy tab's
-	 * definition, are sent. A lost connection closes the dialog and leads back to the logon.
-	 */
-	public void doSave(Map values) throws GUIException {
-		setT(null);
-		SubPanel[] panels = getSubPanels();
-		for (int i = 0; i < panels.length && getT() == null; i++) {
-			panels[i].doSave(values);
-		}
-		if (getT() == null) {
-			GUITaskManager.save(this, GUITaskManager.TASK_UPDATE, ((Map) ((List) values.get("attrList")).get(6)).get("globals"), null);
-		} else {
-			GUITaskManager.closeOnLostConnection(this);
-		}
-	}
+    /**
+     * Each tab saves its own definition; then the globals, which carry the HTTP proxy tab's
+     * definition, are sent. A lost connection closes the dialog and leads back to the logon.
+     */
+    public void doSave(Map values) throws GUIException {
+        setT(null);
+        SubPanel[] panels = getSubPanels();
+        for (int i = 0; i < panels.length && getT() == null; i++) {
+            panels[i].doSave(values);
+        }
+        if (getT() == null) {
+            GUITaskManager.save(this, GUITaskManager.TASK_UPDATE, ((Map) ((List) values.get("attrList")).get(6)).get("globals"), null);
+        } else {
+            GUITaskManager.closeOnLostConnection(this);
+        }
+    }
 }

@@ -15,40 +15,40 @@ import java.util.Map;
  */
 public class CRLDefConnSubPanel extends SubPanel implements Constants {
 
-	public CRLDefConnSubPanel(PanelManager manager) {
-		super(manager, manager.getValues().get(PREFIX_QUERYDEF) instanceof GUIHttpQueryDefObject ? "crlhttpconn"
-				: "crlldapconn");
-	}
+    public CRLDefConnSubPanel(PanelManager manager) {
+        super(manager, manager.getValues().get(PREFIX_QUERYDEF) instanceof GUIHttpQueryDefObject ? "crlhttpconn"
+                : "crlldapconn");
+    }
 
-	private String[] tags() {
-		return rf.getStrings(name + ".components");
-	}
+    private String[] tags() {
+        return rf.getStrings(name + ".components");
+    }
 
-	public void setValues(Map values) {
-		String[] tags = tags();
-		for (int i = 0; i < tags.length; i++) {
-			setComponentValue(tags[i], CRLQueryDefGeneralSubPanel.queryAttributes(values));
-		}
-	}
+    public void setValues(Map values) {
+        String[] tags = tags();
+        for (int i = 0; i < tags.length; i++) {
+            setComponentValue(tags[i], CRLQueryDefGeneralSubPanel.queryAttributes(values));
+        }
+    }
 
-	public void getValues(Map values) {
-		String[] tags = tags();
-		for (int i = 0; i < tags.length; i++) {
-			getComponentValue(tags[i], CRLQueryDefGeneralSubPanel.queryAttributes(values));
-		}
-	}
+    public void getValues(Map values) {
+        String[] tags = tags();
+        for (int i = 0; i < tags.length; i++) {
+            getComponentValue(tags[i], CRLQueryDefGeneralSubPanel.queryAttributes(values));
+        }
+    }
 
-	public void validate(Map values) throws GUIException {
-		if (!CRLQueryDefGeneralSubPanel.isUrlOption(values)) {
-			ValidatorWithIP validator = new ValidatorWithIP(CRLQueryDefGeneralSubPanel.queryAttributes(values));
-			validator.checkRequired(XMLTAG_HOST);
-			validator.checkHostNameIP(XMLTAG_HOST);
-			validator.checkRequired(XMLTAG_PORT);
-			validator.checkPort(XMLTAG_PORT);
-		}
-	}
+    public void validate(Map values) throws GUIException {
+        if (!CRLQueryDefGeneralSubPanel.isUrlOption(values)) {
+            ValidatorWithIP validator = new ValidatorWithIP(CRLQueryDefGeneralSubPanel.queryAttributes(values));
+            validator.checkRequired(XMLTAG_HOST);
+            validator.checkHostNameIP(XMLTAG_HOST);
+            validator.checkRequired(XMLTAG_PORT);
+            validator.checkPort(XMLTAG_PORT);
+        }
+    }
 
-	public String getHelpId() {
-		return "CRL_DefWizard";
-	}
+    public String getHelpId() {
+        return "CRL_DefWizard";
+    }
 }

@@ -19,55 +19,55 @@ import javax.swing.JTextField;
  */
 public class CRLDefGeneralSubPanel extends SubPanel implements Constants {
 
-	static final String[] TAGS = { XMLTAG_NAME, XMLTAG_DESCRIPTION, XMLTAG_ENABLECACHE, XMLTAG_REFRESHATCONFIGUREDINTERVAL,
-			XMLTAG_REFRESHINTERVALSECONDS, XMLTAG_REFRESHATCRLNEXTUPDATE, XMLTAG_VERIFYNEXTUPDATE, XMLTAG_VERIFYSIGNATURE };
+    static final String[] TAGS = { XMLTAG_NAME, XMLTAG_DESCRIPTION, XMLTAG_ENABLECACHE, XMLTAG_REFRESHATCONFIGUREDINTERVAL,
+            XMLTAG_REFRESHINTERVALSECONDS, XMLTAG_REFRESHATCRLNEXTUPDATE, XMLTAG_VERIFYNEXTUPDATE, XMLTAG_VERIFYSIGNATURE };
 
-	public CRLDefGeneralSubPanel(PanelManager manager) {
-		super(manager, "crlgeneral");
-	}
+    public CRLDefGeneralSubPanel(PanelManager manager) {
+        super(manager, "crlgeneral");
+    }
 
-	private boolean isNew() {
-		return manager instanceof WizardPanelManager;
-	}
+    private boolean isNew() {
+        return manager instanceof WizardPanelManager;
+    }
 
-	public void init() {
-		super.init();
-		Object o = getComponentByName(XMLTAG_NAME);
-		if (o instanceof JTextField) {
-			((JTextField) o).setEditable(isNew());
-		}
-	}
+    public void init() {
+        super.init();
+        Object o = getComponentByName(XMLTAG_NAME);
+        if (o instanceof JTextField) {
+            ((JTextField) o).setEditable(isNew());
+        }
+    }
 
-	public void setValues(Map values) {
-		for (int i = 0; i < TAGS.length; i++) {
-			setComponentValue(TAGS[i], values);
-		}
-	}
+    public void setValues(Map values) {
+        for (int i = 0; i < TAGS.length; i++) {
+            setComponentValue(TAGS[i], values);
+        }
+    }
 
-	public void getValues(Map values) {
-		for (int i = 0; i < TAGS.length; i++) {
-			getComponentValue(TAGS[i], values);
-		}
-		values.put(XMLTAG_ID, values.get(XMLTAG_NAME));
-	}
+    public void getValues(Map values) {
+        for (int i = 0; i < TAGS.length; i++) {
+            getComponentValue(TAGS[i], values);
+        }
+        values.put(XMLTAG_ID, values.get(XMLTAG_NAME));
+    }
 
-	public void validate(Map values) throws GUIException {
-		Validator validator = new Validator(values);
-		validator.checkRequired(XMLTAG_NAME);
-		validator.checkName(XMLTAG_NAME);
-		validator.checkDescription(XMLTAG_DESCRIPTION);
-		if ("true".equals(values.get(XMLTAG_REFRESHATCONFIGUREDINTERVAL))) {
-			validator.checkRequired(XMLTAG_REFRESHINTERVALSECONDS);
-			validator.checkNumber(XMLTAG_REFRESHINTERVALSECONDS, 1, Integer.MAX_VALUE);
-		}
-		if (isNew() && GUIProxy.getInstance().getcrldefList().get((String) values.get(XMLTAG_NAME)) != null) {
-			GUIException ex = new GUIException("msg.duplicateName");
-			ex.setTagName(XMLTAG_NAME);
-			throw ex;
-		}
-	}
+    public void validate(Map values) throws GUIException {
+        Validator validator = new Validator(values);
+        validator.checkRequired(XMLTAG_NAME);
+        validator.checkName(XMLTAG_NAME);
+        validator.checkDescription(XMLTAG_DESCRIPTION);
+        if ("true".equals(values.get(XMLTAG_REFRESHATCONFIGUREDINTERVAL))) {
+            validator.checkRequired(XMLTAG_REFRESHINTERVALSECONDS);
+            validator.checkNumber(XMLTAG_REFRESHINTERVALSECONDS, 1, Integer.MAX_VALUE);
+        }
+        if (isNew() && GUIProxy.getInstance().getcrldefList().get((String) values.get(XMLTAG_NAME)) != null) {
+            GUIException ex = new GUIException("msg.duplicateName");
+            ex.setTagName(XMLTAG_NAME);
+            throw ex;
+        }
+    }
 
-	public String getHelpId() {
-		return "CRL_DefWizard";
-	}
+    public String getHelpId() {
+        return "CRL_DefWizard";
+    }
 }

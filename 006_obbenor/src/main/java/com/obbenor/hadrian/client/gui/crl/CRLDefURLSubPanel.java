@@ -13,27 +13,27 @@ import java.util.Map;
  */
 public class CRLDefURLSubPanel extends SubPanel implements Constants {
 
-	public CRLDefURLSubPanel(PanelManager manager) {
-		super(manager, "crlurl");
-	}
+    public CRLDefURLSubPanel(PanelManager manager) {
+        super(manager, "crlurl");
+    }
 
-	public void setValues(Map values) {
-		setComponentValue(XMLTAG_URL, CRLQueryDefGeneralSubPanel.queryAttributes(values));
-	}
+    public void setValues(Map values) {
+        setComponentValue(XMLTAG_URL, CRLQueryDefGeneralSubPanel.queryAttributes(values));
+    }
 
-	public void getValues(Map values) {
-		getComponentValue(XMLTAG_URL, CRLQueryDefGeneralSubPanel.queryAttributes(values));
-	}
+    public void getValues(Map values) {
+        getComponentValue(XMLTAG_URL, CRLQueryDefGeneralSubPanel.queryAttributes(values));
+    }
 
-	public void validate(Map values) throws GUIException {
-		if (CRLQueryDefGeneralSubPanel.isUrlOption(values)) {
-			Validator validator = new Validator(CRLQueryDefGeneralSubPanel.queryAttributes(values));
-			validator.checkRequired(XMLTAG_URL);
-			validator.checkString(XMLTAG_URL, MAX_CHARS);
-		}
-	}
+    public void validate(Map values) throws GUIException {
+        if (CRLQueryDefGeneralSubPanel.isUrlOption(values)) {
+            Validator validator = new Validator(CRLQueryDefGeneralSubPanel.queryAttributes(values));
+            validator.checkRequired(XMLTAG_URL);
+            validator.checkString(XMLTAG_URL, MAX_CHARS);
+        }
+    }
 
-	public String getHelpId() {
-		return "CRL_DefWizard";
-	}
+    public String getHelpId() {
+        return "CRL_DefWizard";
+    }
 }

@@ -145,8 +145,13 @@ public class CalendarComponentMgr implements CalendarLocater {
 				// holding it from getCalendar sees the new definition.
 				origCal.update(newCal);
 
-				// Save the XML to the repository
-				writeCalendarToDisk(origCal.getName(), calDefXml);
+				// Save the XML to the repository; a name given in another case replaces the
+				// stored calendar's file, so that the file keeps the name its XML holds
+				if (!calName.equals(origCal.getName())) {
+					calendarRepository.removeCalendar(origCal.getName());
+					origCal.setName(calName);
+				}
+				writeCalendarToDisk(calName, calDefXml);
 				return calName;
 
 			} catch (CalendarException e) {

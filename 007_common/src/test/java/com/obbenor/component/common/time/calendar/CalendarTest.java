@@ -88,13 +88,16 @@ class CalendarTest {
 	}
 
 	@Test
-	void anUpdateAndAReadInAnotherCaseUseTheStoredCalendarsFile() throws Exception {
+	void anUpdateInAnotherCaseKeepsOneFileThatReadsAndReloads() throws Exception {
 		CalendarComponentMgr mgr = new CalendarComponentMgr();
 		mgr.setCalendarRepository(new FileBasedCalendarRepository(dir));
 		mgr.createCalendar(PAYDAY);
 		mgr.updateCalendar(PAYDAY.replace("<id>Payday<", "<id>PAYDAY<").replace("<desc>pay<", "<desc>salary<"));
-		assertEquals(List.of("Payday.xml"), List.of(dir.list()));
+		assertEquals(List.of("PAYDAY.xml"), List.of(dir.list()));
 		assertTrue(mgr.readCalendarDef("payday").contains("<desc>salary</desc>"));
+		CalendarComponentMgr reloaded = new CalendarComponentMgr();
+		reloaded.setCalendarRepository(new FileBasedCalendarRepository(dir));
+		assertEquals("salary", reloaded.getCalendar("payday").getDescription());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 
@@ -81,9 +82,9 @@ public class AuditPostProcessorImpl extends AbstractAuditProcessor{
 		case "cdPackageId":
 			// The property is relabelled by operation type. Both values are then replaced by
 			// package names looked up from their ids.
-			if (auditChangeEntity.getOperationType() == OperationType.INSERTED.getAsString()) {
+			if (Objects.equals(auditChangeEntity.getOperationType(), OperationType.INSERTED.getAsString())) {
 				auditChangeEntity.setPropertyName("Package Added");
-			} else if (auditChangeEntity.getOperationType() == OperationType.DELETED.getAsString()) {
+			} else if (Objects.equals(auditChangeEntity.getOperationType(), OperationType.DELETED.getAsString())) {
 				auditChangeEntity.setPropertyName("Package Removed");
 			} else {
 				auditChangeEntity.setPropertyName("Package Modified");
@@ -270,14 +271,14 @@ public class AuditPostProcessorImpl extends AbstractAuditProcessor{
 		// delete only the delete entries are merged. Returns true when merging ran and false when
 		// the log was skipped.
 		if(AuditLogHolder.getObject("DELETE IN PROGRESS") == null && AuditLogHolder.getObject("PACKAGE_DELETE_IN_PROGRESS") == null
-				|| auditLog.getOperation() == OperationType.DELETED.getAsString()) {
-		if (auditLog.getEntity() == ServerGroupEntity.getEntityName()) {
+				|| Objects.equals(auditLog.getOperation(), OperationType.DELETED.getAsString())) {
+		if (Objects.equals(auditLog.getEntity(), ServerGroupEntity.getEntityName())) {
 			mergeServerGroupsAuditLog(auditLog);
-		} else if (auditLog.getEntity() == ServerEntity.getEntityName()) {
+		} else if (Objects.equals(auditLog.getEntity(), ServerEntity.getEntityName())) {
 			mergeServerAuditLog(auditLog);
-		} else if (auditLog.getEntity() == UserEntity.getEntityName()) {
+		} else if (Objects.equals(auditLog.getEntity(), UserEntity.getEntityName())) {
 			mergeUserAuditLog(auditLog);
-		} else if (auditLog.getEntity() == Role.getEntityName()) {
+		} else if (Objects.equals(auditLog.getEntity(), Role.getEntityName())) {
 			mergeRoleAuditLog(auditLog);
 		}
 		return true;

@@ -245,7 +245,7 @@ public class ExceptionControllerAdvice extends ResponseEntityExceptionHandler {
 	
 	public String getFormatedErrorMsg(Throwable error) {
 		StringBuilder errorMsg = new StringBuilder();
-		if (error != null && error.getClass().isAssignableFrom(InvalidFormatException.class)) {
+		if (error instanceof InvalidFormatException) {
 			InvalidFormatException invalidFE = (InvalidFormatException) error;
 			// Takes the first quoted token of the first path reference, e.g. Dto["age"] gives age.
 			// A value abc then yields " Cannot deserialize value is abc of age attribute ". With

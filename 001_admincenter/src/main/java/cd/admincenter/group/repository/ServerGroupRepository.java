@@ -188,7 +188,7 @@ public interface ServerGroupRepository extends BaseAbstractRepository<ServerGrou
 	/**
 	 * nodeTypeId is tested in WHERE, so a group with no nodeTypeId 1 member is not found.
 	 */
-	@Query("SELECT sg.id AS id, sg.name AS serverGroupName, COUNT(ssg.ssGroupId.serverGroupId) AS serverCount " +
+	@Query("SELECT DISTINCT sg " +
 			" FROM ServerGroupEntity sg " +
 			" LEFT JOIN SSGroupEntity ssg " +
 			" ON sg.id = ssg.ssGroupId.serverGroupId " +

@@ -758,16 +758,24 @@ public class ServerGroupServiceImpl {
 	}
 
 	/**
-	 * The parent's current association rows are read before they are deleted. The read values are
-	 * merged back, so reversing these two calls would lose the parent's existing rows.
+	 * The parent's association set is rebuilt from its current child links, so descendants that are
+	 * no longer linked are dropped. The rows collected for the updated group are merged in.
 	 */
 	private void updateAssocForParentGroup(final Set<Long> sgAssociation, final Long parentSgId) {
-		final Set<Long> assoSgIds = new HashSet<>(associationRepository.findSubSGByServerGroup(parentSgId));
+		final Set<Long> assoSgIds = collectSubGroups(parentSgId, new HashSet<>());
 		associationRepository.deleteByServerGroupId(parentSgId);
 		assoSgIds.addAll(sgAssociation);
 		assoSgIds.stream()
 				.map((final Long sgAssoc) -> associationRepository.save(new SggAssociation(parentSgId, sgAssoc)))
 				.collect(Collectors.toList());
+	}
+
+	private Set<Long> collectSubGroups(final Long sgId, final Set<Long> collected) {
+		if (collected.add(sgId)) {
+			sgGroupRepository.findByGroupId(sgId)
+					.forEach(sgg -> collectSubGroups(sgg.getSgGroupId().getSubGroupId(), collected));
+		}
+		return collected;
 	}
 	
 	/**

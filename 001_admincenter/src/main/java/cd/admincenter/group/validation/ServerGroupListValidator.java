@@ -40,8 +40,8 @@ public class ServerGroupListValidator implements ConstraintValidator<ServerGroup
 			// Merges the groups eligible as children with those already selected, so keeping an
 			// existing child stays valid.
 			getValidServerGroupList.addAll(getValidSubGroupAlreadySelectedList);
-			// When the merged list or the child list is empty, nothing is checked.
-			if (!CollectionUtils.isEmpty(getValidServerGroupList) && !CollectionUtils.isEmpty(model.getChildGroups())) {
+			// When the child list is empty, nothing is checked.
+			if (!CollectionUtils.isEmpty(model.getChildGroups())) {
 				Set<Long> ids = getValidServerGroupList.stream().map(ServerGroupListPut::getId)
 						.collect(Collectors.toSet());
 				// Every requested child must be in the merged set, or the whole model fails.

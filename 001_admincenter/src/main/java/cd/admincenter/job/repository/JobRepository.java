@@ -64,7 +64,7 @@ public interface JobRepository extends BaseAbstractRepository<JobEntity, Long> {
 	/**
 	 * Same shape as findJobDetailList, limited to one status and with the creator's name added.
 	 */
-	@Query("SELECT js.job.id as id, job.jobName as jobName, job.cdPackageId as cdPackageId, "
+	@Query("SELECT job.id as id, job.jobName as jobName, job.cdPackageId as cdPackageId, "
 			+ "pack.os as osName, job.scheduledDateTime as scheduledDateTime, job.offSetId as offSetId, "
 			+ "job.description as description, job.jobCompletedTime as endTime,job.status as status, "
 			+ "pack.name as cdPackageName, user.name as createdBy, "
@@ -72,10 +72,10 @@ public interface JobRepository extends BaseAbstractRepository<JobEntity, Long> {
 			+ " COUNT(js.id) as serverCount FROM JobServerEntity js RIGHT JOIN JobEntity job ON js.job.id = job.id "
 			+ "LEFT JOIN PackageEntity pack ON job.cdPackageId = pack.id LEFT JOIN UserEntity user ON user.id = job.createdBy "
 			+ " LEFT JOIN EventStatusTypeEntity es ON es.eventStatusToDisplay = js.serverStatus"
-			+ " WHERE job.status= :jobStatus AND js.job.isDraft = 0 "
+			+ " WHERE job.status= :jobStatus AND job.isDraft = 0 "
 			+ JOB_FILTER
 			+ JOB_USER_QUERY_CLAUSE_AND
-			+ " GROUP BY js.job.id, job.jobName, job.cdPackageId, pack.os, job.scheduledDateTime, job.offSetId,"
+			+ " GROUP BY job.id, job.jobName, job.cdPackageId, pack.os, job.scheduledDateTime, job.offSetId,"
 			+ " job.description, job.status, pack.name, user.name, job.jobCompletedTime, user.name")
 	Page<JobDetailProjection> findJobDetailListByStatus(@Param("jobStatus") String jobStatus, Pageable pageable,
 			@Param("userId") Long userId, @Param("jobName") String jobName, @Param("escapeCharacter") char escapeCharacter);
@@ -145,7 +145,7 @@ public interface JobRepository extends BaseAbstractRepository<JobEntity, Long> {
 			+ "LEFT JOIN ServerEntity server on jobserver.serverId = server.id "
 			+ "LEFT JOIN EventStatusTypeEntity es ON es.eventStatusToDisplay = jobserver.serverStatus "
 			+ "LEFT OUTER JOIN EventStatusTypeEntity est ON est.eventStatusFromOsa = jobserver.lastStepExecuted "
-			+ "LEFT JOIN ServerComponentEntity sc ON jobserver.serverId = sc.serverId LEFT JOIN ServerEntity server ON jobserver.serverId = server.serverId "
+			+ "LEFT JOIN ServerComponentEntity sc ON jobserver.serverId = sc.serverId "
 			+ "where jobserver.job.id =:jobId")
 	Page<JobServerListProjection> findJobServerListDetailByJobId(@Param("jobId") Long jobId, Pageable pageable);
 
@@ -171,7 +171,6 @@ public interface JobRepository extends BaseAbstractRepository<JobEntity, Long> {
 			+ "LEFT OUTER JOIN EventStatusTypeEntity es ON es.eventStatusToDisplay = jobserver.serverStatus "
 			+ "LEFT OUTER JOIN EventStatusTypeEntity est ON est.eventStatusFromOsa = jobserver.lastStepExecuted "
 			+ "LEFT JOIN ServerComponentEntity sc ON jobserver.serverId = sc.serverId "
-			+ "LEFT JOIN ServerEntity server ON jobserver.serverId = server.serverId "
 			+ "WHERE jobserver.job.id =:jobId AND es.eventStatus =:serverStatus")
 	Page<JobServerListProjection> findJobServerListDetailByJobIdStatus(@Param("jobId") Long jobId, @Param("serverStatus") String serverStatus,
 			Pageable pageable);
@@ -198,17 +197,17 @@ public interface JobRepository extends BaseAbstractRepository<JobEntity, Long> {
 	Page<JobDetailProjection> findCompletedJobListInJobIds(@Param("jobIds") Set<Long> jobIds, Pageable pageable,
 			@Param("userId") Long userId, @Param("jobName") String jobName, @Param("escapeCharacter") char escapeCharacter);
 
-	@Query("SELECT js.job.id as id, job.jobName as jobName, job.cdPackageId as cdPackageId, "
+	@Query("SELECT job.id as id, job.jobName as jobName, job.cdPackageId as cdPackageId, "
 			+ "pack.os as osName, job.scheduledDateTime as scheduledDateTime, job.offSetId as offSetId, "
 			+ "job.description as description, job.status as status, pack.name as cdPackageName, "
 			+ "user.name as createdBy, COUNT(CASE WHEN es.eventStatus NOT IN ('SCHEDULED','INPROGRESS') THEN 1 END) as serverCompletedCount, "
 			+ " COUNT(js.id) as serverCount FROM JobServerEntity js RIGHT JOIN JobEntity job ON js.job.id = job.id "
 			+ "LEFT JOIN PackageEntity pack ON job.cdPackageId = pack.id LEFT JOIN UserEntity user ON user.id = job.createdBy "
 			+ " LEFT JOIN EventStatusTypeEntity es ON es.eventStatusToDisplay = js.serverStatus"
-			+ " WHERE job.status= :jobStatus AND js.job.isDraft = 0 AND js.job.id IN (:jobIds) "
+			+ " WHERE job.status= :jobStatus AND job.isDraft = 0 AND job.id IN (:jobIds) "
 			+ JOB_FILTER
 			+ JOB_USER_QUERY_CLAUSE_AND
-			+ " GROUP BY js.job.id, job.jobName, job.cdPackageId, pack.os, job.scheduledDateTime, job.offSetId, "
+			+ " GROUP BY job.id, job.jobName, job.cdPackageId, pack.os, job.scheduledDateTime, job.offSetId, "
 			+ " job.description, job.status, pack.name, user.name")
 	Page<JobDetailProjection> findJobListByStatusInJobIds(@Param("jobStatus") String jobStatus,
 			 @Param("jobIds") Set<Long> jobIds, Pageable pageable, @Param("userId") Long userId,

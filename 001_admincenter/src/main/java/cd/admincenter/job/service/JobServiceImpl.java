@@ -388,6 +388,9 @@ public class JobServiceImpl implements JobService {
 	@Override
 	public List<JobServerLogWithSizeProjection> getJobServerLogInputStream(Long jobId,
 			Long serverId) throws SQLException {
+		if (!jobRepository.findJobById(jobId,getUserIdForRole()).isPresent()) {
+			return Collections.emptyList();
+		}
 		return jobServerLogRepository.findJobServerLogByJobId(jobId,serverId);
 	}
 
@@ -401,11 +404,14 @@ public class JobServiceImpl implements JobService {
 			filterModel.setSortColumn("id");
 		}
 		if (!CollectionUtils.isEmpty(jobIds)) {
-			jobServerDetailPage = jobRepository.findCompletedJobServerListDetailByJobId(jobId, FilterModelHelper.getPageableValues(filterModel));
 			jobDetailPage = jobRepository.findCompletedJobListInJobIds(jobIds, null,getUserIdForRole(),null,'0');
+			if (jobDetailPage != null && !CollectionUtils.isEmpty(jobDetailPage.getContent())) {
+				jobServerDetailPage = jobRepository.findCompletedJobServerListDetailByJobId(jobId, FilterModelHelper.getPageableValues(filterModel));
+			}
 		}
 		if (jobDetailPage != null) {
-			jobExportServiceImpl.exportCompletedJobToCsv(jobDetailPage.getContent(),jobServerDetailPage.getContent(), writer);
+			jobExportServiceImpl.exportCompletedJobToCsv(jobDetailPage.getContent(),
+					jobServerDetailPage != null ? jobServerDetailPage.getContent() : Collections.<JobServerListProjection>emptyList(), writer);
 		}	
 	}
 

@@ -15,6 +15,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.validation.constraints.Max;
 import javax.validation.constraints.Min;
@@ -183,13 +184,14 @@ public class OSAUnprocessedEventModel {
         if (osaModel.getOccurred() != null) {
             Date dtToFormat = null;
             try {
-                // Z here is a literal, so the text is read in the JVM default zone, not UTC. With
-                // a UTC+1 default, "2021-03-04T10:20:30.400Z" becomes
-                // "2021-03-04T10:20:30.400+0100": the wall-clock time is kept and the offset is
-                // replaced.
+                // Z here is a literal, so the parser zone is set to UTC to read the text as UTC.
+                // With a UTC+1 default, "2021-03-04T10:20:30.400Z" becomes
+                // "2021-03-04T11:20:30.400+0100": the instant is kept and shown with the local
+                // offset.
                 String formatToUse = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
                 // Formatters are created per call because SimpleDateFormat is not thread-safe.
                 SimpleDateFormat formatter = new SimpleDateFormat(formatToUse);
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 dtToFormat = formatter.parse(osaModel.getOccurred());
             } catch (Exception ex) {
                 LOGGER.warn("In case of UTC time send by agent osa, storing engine compatible time format in unprocessed event table");

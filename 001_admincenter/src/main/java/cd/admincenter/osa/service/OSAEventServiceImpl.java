@@ -127,9 +127,8 @@ public class OSAEventServiceImpl implements OSAEventService {
 			osaeModel.setServerName(
 					osaeModel.getServerName() + "_" + Math.abs(String.valueOf(System.currentTimeMillis()).hashCode()));
 		}
-		// If updateServer or saveServer throws one of the caught exceptions, it is only logged. In
-		// that case this default, or the existing server id, is returned, and the caller reports
-		// success.
+		// If updateServer or saveServer throws one of the caught exceptions, it is logged and
+		// rethrown, so the caller reports a failure for that event.
 		Long id = 1L;
 		ServerModel servModel = null;
 		ModifiableServerModel modServModel = null;
@@ -198,8 +197,8 @@ public class OSAEventServiceImpl implements OSAEventService {
 			serverComponent.setPort(osaeModel.getAgentPort());
 			serverComponent.setLocation(osaeModel.getServerLocation());
 
-			// Only these checked exceptions are caught here. Any other exception reaches
-			// createOSAEvent and becomes a 400 response.
+			// These checked exceptions are logged and rethrown here. Like any other exception they
+			// reach createOSAEvent and become a 400 response.
 			try {
 				id = serverService.updateServer(modServModel, serverComponent, osaeModel);
 				LOGGER.info("Inside serverCheckup method, modified server entity id is :" + id);
@@ -207,22 +206,27 @@ public class OSAEventServiceImpl implements OSAEventService {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method server exception occured while updating dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			} catch (BindException e) {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method bind exception occured while updating dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			} catch (CryptoException e) {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method CryptoException occured while updating dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			} catch (IOException e) {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method IOException occured while updating dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			} catch (SCIProviderException e) {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method SCIProviderException occured while updating dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			}
 		} else {
 			LOGGER.info("Inside serverCheckup method, adding new server model details from osa");
@@ -257,8 +261,7 @@ public class OSAEventServiceImpl implements OSAEventService {
 			serverComponentEntity.setStatus("UP");
 			serverComponentEntity.setLocation(osaeModel.getServerLocation());
 
-			// Same handling as the update path: these exceptions are logged, and the default id of
-			// 1 is returned.
+			// Same handling as the update path: these exceptions are logged and rethrown.
 			try {
 				id = serverService.saveServer(servModel, serverComponentEntity, osaeModel);
 				LOGGER.info("Inside serverCheckup method, new server entity id is :" + id);
@@ -266,18 +269,22 @@ public class OSAEventServiceImpl implements OSAEventService {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method BindException occured while adding dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			} catch (CryptoException e) {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method CryptoException occured while adding dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			} catch (IOException e) {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method IOException occured while adding dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			} catch (SCIProviderException e) {
 				LOGGER.error(
 						"Inside OSAEventServiceImpl class, in serverCheckup method SCIProviderException occured while adding dynamic server via agent osa event",
 						e);
+				throw new IllegalStateException(e.getMessage(), e);
 			}
 		}
 

@@ -38,12 +38,13 @@ public class PackageConfig {
 		File file = new File(uploadDirectory, "test.temp");
 		// Only a non-blank value without a colon is created. Any other value must already exist as
 		// a directory.
-		if (!file.getParentFile().exists()
+		if (file.getParentFile() != null
+				&& !file.getParentFile().exists()
 				&& uploadDirectory.trim().length() > 0
 				&& !uploadDirectory.contains(":")) {
 			file.getParentFile().mkdirs();
 		}
-		if (!file.getParentFile().isDirectory()) {
+		if (file.getParentFile() == null || !file.getParentFile().isDirectory()) {
 			log.fatal("ACPCK001F: packages.directory is not configured correctly. Error creating..." + uploadDirectory);
 			if (abortOnFailure) {
 				// Prod stops the JVM at startup rather than storing uploads in the temp directory.

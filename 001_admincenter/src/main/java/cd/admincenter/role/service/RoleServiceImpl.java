@@ -220,8 +220,9 @@ public class RoleServiceImpl implements RoleService {
             MAX_LIMITED_SERVER_GROU_NAME_TO_SHOW))
         .collect(Collectors.toList());
 
-    // Sort order must not be null on this path. Any value other than "asc" sorts descending.
-    if (model.getSortOrder().equalsIgnoreCase("asc")) {
+    // No sort order sorts ascending, as FilterModelHelper does. Any other value than "asc" sorts
+    // descending.
+    if (model.getSortOrder() == null || model.getSortOrder().equalsIgnoreCase("asc")) {
       roleModel.sort((o1, o2) -> (o1.getUserCount() - o2.getUserCount()));
     } else {
       roleModel.sort((o1, o2) -> (o2.getUserCount() - o1.getUserCount()));

@@ -286,7 +286,7 @@ public interface ServerRepository extends BaseAbstractRepository<ServerEntity, L
      * several groups.
      */
     @Query(" SELECT DISTINCT server.serverId AS serverId, server.name AS serverName, server.hostName AS serverAddress, "
-            + " server.serverOs AS osName, server.architecture AS architecture, server.hostName AS serverAddress, server.status AS cdStatus, "
+            + " server.serverOs AS osName, server.architecture AS architecture, server.status AS cdStatus, "
             + " sc.port AS agentPort, sc.status AS agentStatus, server.serverVersion AS cdVersion, " + " server.port AS apiPort " + " FROM ServerEntity server "
             + " LEFT JOIN ServerComponentEntity sc ON server.serverId = sc.serverId " + " LEFT JOIN SSGroupEntity ssg "
             + " ON server.serverId = ssg.ssGroupId.serverId " + " LEFT JOIN ServerGroupEntity sg ON sg.id = ssg.ssGroupId.serverGroupId "

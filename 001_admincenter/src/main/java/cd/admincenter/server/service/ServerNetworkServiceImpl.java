@@ -75,12 +75,16 @@ public class ServerNetworkServiceImpl {
 	}
 
 	private Map<String, String> getFromCache(String serverAddress) {
-		return inetMapCache.get(serverAddress);
+		synchronized (inetMapCache) {
+			return inetMapCache.get(serverAddress);
+		}
 		
 	}
 
 	private void storeToCache(String serverAddress, Map<String, String> dualHostMap) {
-		inetMapCache.put(serverAddress, dualHostMap);
+		synchronized (inetMapCache) {
+			inetMapCache.put(serverAddress, dualHostMap);
+		}
 		
 	}
 

@@ -86,7 +86,7 @@ public class TimeZoneServiceImpl implements TimeZoneService{
 		timezoneModel.setMinuteValue(minutes);
 		// This uses the offset in effect now, so in daylight saving time it can differ from the
 		// raw offset in the display name.
-		timezoneModel.setOffSetId(ZonedDateTime.now(ZoneId.of(tz.getID())).getOffset().getTotalSeconds() / 60);
+		timezoneModel.setOffSetId(ZonedDateTime.now(ZoneId.of(tz.getID(), ZoneId.SHORT_IDS)).getOffset().getTotalSeconds() / 60);
 		timezoneModel.setZoneId(tz.getID());
 		return timezoneModel;
 	}

@@ -72,6 +72,14 @@ public class CreateDynamicQueryUtils {
 		return String.valueOf(value).replace("'", "''");
 	}
 
+	// Accepts only plain column names so a name cannot change the SQL
+	private static String checkIdentifier(String name) {
+		if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
+			throw new IllegalArgumentException("Invalid column name: " + name);
+		}
+		return name;
+	}
+
 	private static void createOrClause(List<SearchCriteria> searchCriterias, StringBuilder query) {
 
 		boolean isAddedOrFlag = false;
@@ -85,10 +93,10 @@ public class CreateDynamicQueryUtils {
 				query.append(" or ");
 			}
 			if (searchCriteria.getOperation().equals("~")) {
-				query.append(searchCriteria.getKey() + paramOperatorMap.get(searchCriteria.getOperation()) + " '%"
+				query.append(checkIdentifier(searchCriteria.getKey()) + " " + paramOperatorMap.get(searchCriteria.getOperation()) + " '%"
 						+ escapeValue(searchCriteria.getValue()) + "%'");
 			} else {
-				query.append(searchCriteria.getKey() + paramOperatorMap.get(searchCriteria.getOperation()) + "'"
+				query.append(checkIdentifier(searchCriteria.getKey()) + paramOperatorMap.get(searchCriteria.getOperation()) + "'"
 						+ escapeValue(searchCriteria.getValue()) + "'");
 			}
 
@@ -103,18 +111,21 @@ public class CreateDynamicQueryUtils {
 			query.append(" and ");
 		}
 		if (searchCriteria.getOperation().equals("~")) {
-			query.append(searchCriteria.getKey() + paramOperatorMap.get(searchCriteria.getOperation()) + " '%"
+			query.append(checkIdentifier(searchCriteria.getKey()) + " " + paramOperatorMap.get(searchCriteria.getOperation()) + " '%"
 					+ escapeValue(searchCriteria.getValue()) + "%'");
 		} else {
-			query.append(searchCriteria.getKey() + paramOperatorMap.get(searchCriteria.getOperation()) + "'"
+			query.append(checkIdentifier(searchCriteria.getKey()) + paramOperatorMap.get(searchCriteria.getOperation()) + "'"
 					+ escapeValue(searchCriteria.getValue()) + "'");
 		}
 
 	}
 
 	private static void createSortClause(String sortColumn, String sortOrder, StringBuilder query) {
+		if (!"asc".equalsIgnoreCase(sortOrder) && !"desc".equalsIgnoreCase(sortOrder)) {
+			throw new IllegalArgumentException("Invalid sort order: " + sortOrder);
+		}
 		query.append(" order by ");
-		query.append(sortColumn);
+		query.append(checkIdentifier(sortColumn));
 		query.append(" ");
 		query.append(sortOrder);
 

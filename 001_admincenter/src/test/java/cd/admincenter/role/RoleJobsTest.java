@@ -73,6 +73,9 @@ class RoleJobsTest extends AdminCenterTestSupport {
 		assertThat(byUsers.at("/data/0/roleName").asText()).isEqualTo(prefix + "a");
 		assertThat(byUsers.at("/data/0/userCount").asInt()).isEqualTo(1);
 		assertThat(byUsers.at("/count").asLong()).isEqualTo(2);
+		// without a sort order, ascending as in the other lists
+		assertThat(json(admin.call("GET", "/role/list?roleName=" + prefix + "&sortColumn=userCount", null)).at("/data")
+				.findValuesAsText("roleName")).containsExactly(prefix + "b", prefix + "a");
 
 		assertThat(json(admin.call("GET", "/role/count", null)).at("/data").asLong())
 				.isEqualTo(jdbc.queryForObject("SELECT COUNT(*) FROM CC_ROLE", Long.class));

@@ -113,5 +113,6 @@ class RoleJobsTest extends AdminCenterTestSupport {
 				.isEqualTo("ACSV00003E");
 		assertThat(json(admin.call("POST", "/role/post", role(null, name))).at("/errors/0/code").asText())
 				.isEqualTo("ACSV00005E");
+		assertThat(json(admin.call("POST", "/role/post", "{\"roleName\":[]}")).at("/errors/0/code").asText()).isEqualTo("ACBV029E");
 	}
 }

@@ -23,5 +23,7 @@ class TimeZoneJobsTest extends AdminCenterTestSupport {
 		assertThat(list.at("/count").asInt()).isEqualTo(5);
 		assertThat(json(admin.call("GET", "/timezone/get?zoneId=Asia/Calcutta", null)).at("/data/displayName").asText())
 				.isEqualTo("(UTC+5:30) Asia/Calcutta");
+		// a short id of the old zone names, such as the database zones use
+		assertThat(json(admin.call("GET", "/timezone/get?zoneId=IST", null)).at("/data/offSetId").asInt()).isEqualTo(330);
 	}
 }

@@ -56,6 +56,10 @@ class AgentEventsTest extends AdminCenterTestSupport {
 		assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM CC_UNPROCESSED_EVENT WHERE SERVER_ID=?", Long.class, serverId))
 				.isEqualTo(2);
 
+		// a connection type that the server's rules refuse is answered as not stored
+		assertThat(json(postAsAgent(MAPPER.createArrayNode().add(event(name, address, 1365, "6.3.0.2").put("connectionType", "TLS1.3"))
+				.toString())).findValuesAsText("statusCodeValue")).containsExactly("400");
+
 		assertThat(new Client().call("POST", "/osa/events/post", "[]").statusCode()).isEqualTo(401);
 	}
 }

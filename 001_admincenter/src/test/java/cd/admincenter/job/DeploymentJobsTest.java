@@ -107,6 +107,12 @@ class DeploymentJobsTest extends AdminCenterTestSupport {
 				-id, id, serverId, "deployment log".getBytes());
 		assertThat(admin.call("GET", "/job/log/download?jobId=" + id + "&serverId=" + serverId, null).body()).isEqualTo("deployment log");
 		assertThat(admin.call("GET", "/job/log/download?jobId=" + id + "&serverId=-1", null).statusCode()).isEqualTo(400);
+		// a restricted user gets no log of a job that another user made
+		admin.call("POST", "/role/post", "{\"roleName\":\"" + name + "\",\"serverGroupList\":[{\"serverGroupId\":1}]}");
+		createUser(admin, name + "u", jdbc.queryForObject("SELECT ROLE_ID FROM CC_ROLE WHERE NAME=?", Long.class, name), "Secret#123");
+		Client restricted = new Client();
+		restricted.login(name + "u", "Secret#123");
+		assertThat(restricted.call("GET", "/job/log/download?jobId=" + id + "&serverId=" + serverId, null).statusCode()).isEqualTo(400);
 		jdbc.update("UPDATE DEPLOYMENT_JOB SET STATUS = 'SCHEDULED' WHERE JOB_ID = ?", id);
 		assertThat(admin.call("GET", "/job/stop/action?jobId=" + id + "&stopAction=STOP", null).statusCode()).isEqualTo(200);
 		assertThat(jdbc.queryForList("SELECT UPGRADE_STATUS FROM DEPLOYMENT_JOB_SERVER WHERE JOB_ID = ? UNION"

@@ -85,4 +85,15 @@ class ServerGroupJobsTest extends AdminCenterTestSupport {
 		assertThat(associations(p1)).isEqualTo(p1Rows);
 		assertThat(associations(p2)).isEqualTo(p2Rows).isEqualTo("[" + leaf + ", " + p2 + "]");
 	}
+
+	@Test
+	void removingAChildGroupTakesItsGroupsOutOfTheParentsRows() throws Exception {
+		String name = unique("sg");
+		long leaf = createGroup("{\"name\":\"" + name + "l\"}");
+		long middle = createGroup("{\"name\":\"" + name + "m\",\"childGroups\":[" + leaf + "]}");
+		long top = createGroup("{\"name\":\"" + name + "t\",\"childGroups\":[" + middle + "]}");
+		HttpResponse<String> updated = admin.call("PUT", "/servergroup/put", "{\"id\":" + middle + ",\"name\":\"" + name + "m\"}");
+		assertThat(updated.statusCode()).as(updated.body()).isEqualTo(200);
+		assertThat(associations(top)).isEqualTo("[" + middle + ", " + top + "]");
+	}
 }

@@ -29,6 +29,8 @@ public class SsoValidateTokenGroupRequestConverter extends AbstractRequestConver
         PropertiesMapping pm = new PropertiesMapping();
         pm.setBeanName("applicationOutputs");
         pm.setXmlName("applicationOutputs");
+        addPropertiesMapping(pm);
+        pm = new PropertiesMapping();
         pm.setBeanName("props");
         pm.setXmlName("props");
         // token is registered as CDATA as well.

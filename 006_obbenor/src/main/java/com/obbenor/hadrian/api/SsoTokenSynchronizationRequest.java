@@ -1,5 +1,7 @@
 package com.obbenor.hadrian.api;
 
+import com.obbenor.component.common.util.StringUtil;
+
 /**
  * Formal request for Sso Token Synchronization.
  */
@@ -56,10 +58,9 @@ public class SsoTokenSynchronizationRequest extends AbstractRequest {
             return false;
         SsoTokenSynchronizationRequest other = (SsoTokenSynchronizationRequest) obj;
         
-        // The other request's host, port and groupMemberName must be non-null; a null one throws
-        // NullPointerException.
-        return other.getHost().equals(this.host) && other.getPort().equals(this.port)
-                && (other.getGroupMemberName().equals(this.groupMemberName));
+        // The other request's host, port and groupMemberName may be null; null matches only null.
+        return StringUtil.areEqual(other.getHost(), this.host) && StringUtil.areEqual(other.getPort(), this.port)
+                && StringUtil.areEqual(other.getGroupMemberName(), this.groupMemberName);
     }
     
     /**

@@ -1,5 +1,7 @@
 package com.obbenor.hadrian.api;
 
+import com.obbenor.component.common.util.StringUtil;
+
 import java.util.List;
 
 /**
@@ -22,9 +24,9 @@ public class SsoTokenSynchronizationResponse extends AbstractAuthResponse {
         }
 
         SsoTokenSynchronizationResponse other = (SsoTokenSynchronizationResponse) obj;
-        // The lists are compared by reference. Two responses whose lists hold equal items are
-        // unequal unless they share the same list instance.
-        return (this.ssoTokenExchangeDatas == other.ssoTokenExchangeDatas);
+        // The lists are compared by their contents. Two responses whose lists hold equal items are
+        // equal even when they do not share the same list instance.
+        return StringUtil.areEqual(this.ssoTokenExchangeDatas, other.ssoTokenExchangeDatas);
     }
 
 

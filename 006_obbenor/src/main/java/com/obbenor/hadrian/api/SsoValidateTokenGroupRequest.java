@@ -146,15 +146,14 @@ public class SsoValidateTokenGroupRequest extends AbstractRequest {
             return false;
         }
 
-        // The raw token is compared, not its hash. The exchange data list must be the same
-        // instance. This request's groupMemberName must be non-null, or a NullPointerException is
-        // thrown.
+        // The raw token is compared, not its hash. The exchange data lists are compared by their
+        // contents. A null groupMemberName matches only another null groupMemberName.
         return StringUtil.areEqual(this.token, other.token)
                 && StringUtil.areEqual(this.subject, other.subject)
                 && StringUtil.areEqual(this.realm, other.realm)
                 && StringUtil.areEqual(this.refreshIfAboutToExpire, other.refreshIfAboutToExpire)
-                && (this.ssoTokenExchangeDatas == other.ssoTokenExchangeDatas)
-                && (this.groupMemberName.equals(other.groupMemberName));
+                && StringUtil.areEqual(this.ssoTokenExchangeDatas, other.ssoTokenExchangeDatas)
+                && StringUtil.areEqual(this.groupMemberName, other.groupMemberName);
     }
 
     /**

@@ -64,6 +64,7 @@ public class SsoValidateTokenGroupResponse extends AbstractAuthResponse {
          this.validated = ((SsoValidateTokenGroupResponse)sourceResponse).validated;
          this.expired = ((SsoValidateTokenGroupResponse)sourceResponse).expired;
          this.subject = ((SsoValidateTokenGroupResponse)sourceResponse).subject;
+         this.realm = ((SsoValidateTokenGroupResponse)sourceResponse).realm;
          // tokenHash is copied rather than recomputed, so it stays paired with the copied token.
          this.replacementToken = ((SsoValidateTokenGroupResponse)sourceResponse).replacementToken;
          this.tokenHash = ((SsoValidateTokenGroupResponse)sourceResponse).tokenHash;

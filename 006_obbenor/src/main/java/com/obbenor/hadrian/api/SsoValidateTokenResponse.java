@@ -52,6 +52,7 @@ public class SsoValidateTokenResponse extends AbstractAuthResponse {
          this.validated = ((SsoValidateTokenResponse)sourceResponse).validated;
          this.expired = ((SsoValidateTokenResponse)sourceResponse).expired;
          this.subject = ((SsoValidateTokenResponse)sourceResponse).subject;
+         this.realm = ((SsoValidateTokenResponse)sourceResponse).realm;
          this.replacementToken = ((SsoValidateTokenResponse)sourceResponse).replacementToken;
          // Copied rather than recomputed, so the hash stays paired with the copied token.
          this.tokenHash = ((SsoValidateTokenResponse)sourceResponse).tokenHash;

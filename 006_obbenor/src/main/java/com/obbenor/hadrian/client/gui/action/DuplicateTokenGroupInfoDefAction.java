@@ -31,8 +31,8 @@ public class DuplicateTokenGroupInfoDefAction extends BaseAction
 
 	public void actionPerformed(ActionEvent e)
 	{
-		// With no table there is nothing to copy, so the action does nothing.
-		if (t != null)
+		// With no table or no selected row there is nothing to copy, so the action does nothing.
+		if (t != null && t.getSelectedRow() >= 0)
 		{
 			CCDialog dialog = new CCDialog(EAGUIMainApp.getMainApp(), true);
 			

@@ -273,7 +273,6 @@ public class SystemSettingsTokenGroupDefSubPanel extends EASubPanel implements C
             // list.
             if(tokenGroupDef == null) {
                 tokenGroupDef = TokenGroupDef.makeInstance();
-                attribs.put("tokenGroupDef" , tokenGroupDef);
             }
             tokenGroupDef.setTokenGroupInfoDefs(infos);
     	}

@@ -116,7 +116,7 @@ public class CertValidationDefCustomExitSubPanel extends JPanel implements Const
 		exitInfo.setClassname(classname.getText().trim());
 		Properties props = new Properties();
 		try {
-			props.load(new StringReader(properties.getText()));
+			props.load(new StringReader(properties.getText().replace("\\", "\\\\")));
 		} catch (IOException e) {
 			// a StringReader does not fail
 		}

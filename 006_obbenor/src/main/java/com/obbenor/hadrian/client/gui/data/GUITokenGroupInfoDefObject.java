@@ -32,7 +32,7 @@ public class GUITokenGroupInfoDefObject extends GUIObject implements Constants {
         if (this.tokenGroupInfoDef != null)
             GUIDataConverter.createMap(this.tokenGroupInfoDef, this.attributes);
 
-        // This reassigns the field to the value it already holds and has no other effect.
+        // This reassigns the field to the value it already holds and fills the attribute map from it again.
         setTokenGroupInfoDef(this.tokenGroupInfoDef);
     }
 
@@ -53,11 +53,13 @@ public class GUITokenGroupInfoDefObject extends GUIObject implements Constants {
         return this.tokenGroupInfoDef;
     }
 
+    @SuppressWarnings("unchecked")
     public void setTokenGroupInfoDef(TokenGroupInfoDef tokenGroupInfoDef) {
         this.tokenGroupInfoDef = tokenGroupInfoDef;
         if (tokenGroupInfoDef == null) {
             return;
         }
+        GUIDataConverter.createMap(tokenGroupInfoDef, this.attributes);
     }
 
 }

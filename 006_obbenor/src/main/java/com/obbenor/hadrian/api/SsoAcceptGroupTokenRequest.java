@@ -46,8 +46,8 @@ public class SsoAcceptGroupTokenRequest extends AbstractRequest {
 	 */
 
 	public boolean equals(Object obj) {
-		// The token exchange list is compared by reference. Two requests holding equal but
-		// distinct lists are unequal.
+		// The token exchange lists are compared by their contents. Two requests holding equal but
+		// distinct lists are equal.
 		if (!super.equals(obj))
 			return false;
 
@@ -56,7 +56,7 @@ public class SsoAcceptGroupTokenRequest extends AbstractRequest {
 
 		SsoAcceptGroupTokenRequest other = (SsoAcceptGroupTokenRequest) obj;
 
-		return ssoTokenExchangeDatas == other.ssoTokenExchangeDatas && StringUtil.areEqual(groupMemberName, other.groupMemberName);
+		return StringUtil.areEqual(ssoTokenExchangeDatas, other.ssoTokenExchangeDatas) && StringUtil.areEqual(groupMemberName, other.groupMemberName);
 	}
 
 	/**

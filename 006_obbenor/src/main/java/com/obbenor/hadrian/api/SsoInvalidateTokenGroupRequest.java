@@ -121,8 +121,8 @@ public class SsoInvalidateTokenGroupRequest extends AbstractRequest {
 	 */
 
 	public boolean equals(Object obj) {
-		// The token is compared by value and the exchange list by reference. tokenHash is left out
-		// because it derives from the token.
+		// The token and the exchange list are compared by value. tokenHash is left out because it
+		// derives from the token.
 		if( this == obj )
 			return true;
 		
@@ -130,7 +130,7 @@ public class SsoInvalidateTokenGroupRequest extends AbstractRequest {
 			SsoInvalidateTokenGroupRequest other = (SsoInvalidateTokenGroupRequest) obj;
 
 			return StringUtil.areEqual(token, other.token) && 
-					ssoTokenExchangeDatas == other.ssoTokenExchangeDatas &&
+					StringUtil.areEqual(ssoTokenExchangeDatas, other.ssoTokenExchangeDatas) &&
 					StringUtil.areEqual(groupMemberName, other.groupMemberName) ;
 		}
 		return false;

@@ -91,11 +91,12 @@ class ACSeasServiceStandInTest {
 		String store = dir.resolve("standin.p12").toString();
 		Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
 				"-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost",
-				"-validity", "2", "-storetype", "PKCS12", "-keystore", store, "-storepass", "changeit", "-keypass", "changeit")
+				"-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12", "-keystore", store, "-storepass",
+				"changeit", "-keypass", "changeit")
 				.redirectErrorStream(true).start();
 		keytool.getInputStream().readAllBytes();
 		assertEquals(0, keytool.waitFor());
-		// one self-signed key serves as key and trust store of both ends
+		// one self-signed key, issued for 127.0.0.1 (seas.primaryAddress), serves as key and trust store of both ends
 		SslInfo sslInfo = new SslInfo();
 		sslInfo.setKeyStoreFile(store);
 		sslInfo.setKeyStorePassword("changeit");

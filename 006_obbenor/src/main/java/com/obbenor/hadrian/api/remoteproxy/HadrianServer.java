@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
 import org.apache.logging.log4j.LogManager;
@@ -51,6 +52,9 @@ public class HadrianServer
             SSLSocket sslSocket = (SSLSocket) context.getSocketFactory().createSocket(params.getHost(), params.getPort());
             sslSocket.setEnabledProtocols(factory.getProtocolsToBeSupported(engine));
             sslSocket.setEnabledCipherSuites(factory.getCiphersToBeSupported(engine));
+            SSLParameters sslParams = sslSocket.getSSLParameters();
+            sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+            sslSocket.setSSLParameters(sslParams);
             sslSocket.startHandshake();
             socket = sslSocket;
         }

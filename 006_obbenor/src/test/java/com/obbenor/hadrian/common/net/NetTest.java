@@ -73,7 +73,8 @@ class NetTest {
         String store = dir.resolve("test.p12").toString();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "test", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=localhost", "-validity", "2",
-                "-storetype", "PKCS12", "-keystore", store, "-storepass", "changeit", "-keypass", "changeit")
+                "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store, "-storepass", "changeit",
+                "-keypass", "changeit")
                 .inheritIO().start();
         assertEquals(0, keytool.waitFor());
         SslInfo sslInfo = new SslInfo();

@@ -60,13 +60,13 @@ public class ConsoleOutputSwallow extends PrintStream {
 	@Override
 	public void println(boolean x) {
 		super.print(x);
-		println();
+		println(String.valueOf(x));
 	}
 
 	@Override
 	public void println(char x) {
 		super.print(x);
-		println();
+		println(String.valueOf(x));
 	}
 
 	@Override

@@ -109,6 +109,9 @@ public class LoggerPrintStream extends StringListPrintStream {
 	protected void writeLog(String line) {
 		try {
 			// logMethod comes from setLogLevel; the line is passed as the single Object argument.
+			if(logMethod == null) {
+				return;
+			}
 			logMethod.invoke(logger, line);
 		}catch(Exception ex) {
 			logger.error("Error logging line at level=" + logLevel + ". Line: " + line);
@@ -237,7 +240,7 @@ public class LoggerPrintStream extends StringListPrintStream {
 			return false;
 		}
 		String logLevelLower = m.getName();
-		String mName = "is" + Character.toUpperCase(logLevelLower.charAt(0)) + logLevelLower.substring(1);
+		String mName = "is" + Character.toUpperCase(logLevelLower.charAt(0)) + logLevelLower.substring(1) + "Enabled";
 		Method boolMeth = Logger.class.getMethod(mName);
 		Boolean isLogLevel = (Boolean)boolMeth.invoke(logger, (Object[])null);
 		return isLogLevel;

@@ -177,6 +177,11 @@ public class StdioPrintStream extends LoggerPrintStream {
 						stdErrorLogger.error(msg);  //no log method for this level
 					}
 				}
+			} else {
+				if(format) {
+					msg = " > " + msg;
+				}
+				stdErrorLogger.error(msg);
 			}
 		}catch(Exception ex) {
 			// Reports using the stream-wide logLevel, not the level taken from the line.

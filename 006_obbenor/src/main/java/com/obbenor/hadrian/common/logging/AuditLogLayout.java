@@ -86,10 +86,11 @@ public class AuditLogLayout extends AbstractStringLayout
      */
     public void enableSignature(String signatureAlgorithm, PrivateKey signatureKey)
        {
-        // Only records settings. The Signature object is built in activateOptions, and only if
-        // none exists yet.
+        // Records settings and drops any existing Signature. The Signature object is built in
+        // activateOptions, and only if none exists yet.
         synchronized(signatureLock)
            {
+            signature = null;
             signatureEnabled = true;
             this.signatureAlgorithm = signatureAlgorithm;
             this.signatureKey = signatureKey;

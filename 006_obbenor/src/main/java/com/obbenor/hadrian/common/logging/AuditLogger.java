@@ -364,7 +364,7 @@ public class AuditLogger {
       syslogProps.setProperty( "mdcid", "mdc");
       syslogProps.setProperty( "messageId", "");
       syslogProps.setProperty( "newLine", "true");
-      ProxyLog4j2XmlConfig.addAuditSyslogAppender(logger, Level.ERROR,
+      ProxyLog4j2XmlConfig.addAuditSyslogAppender(logger, Level.ALL,
           AUDIT_SYSLOG_APPENDER, "AuditLogLayout", syslogProps);
     }
 

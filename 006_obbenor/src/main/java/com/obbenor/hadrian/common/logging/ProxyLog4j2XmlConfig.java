@@ -489,8 +489,12 @@ public class ProxyLog4j2XmlConfig {
 		LoggerContext ctx = (LoggerContext) LogManager.getContext(false);
 		AbstractConfiguration configuration = (AbstractConfiguration)ctx.getConfiguration();
 		// getLoggerConfig falls back to the closest ancestor LoggerConfig when no exact one
-		// exists, and the level is then set on that ancestor.
+		// exists, so a LoggerConfig of the logger's own name is added in that case.
 		LoggerConfig loggerConfig = configuration.getLoggerConfig(logger.getName());
+		if (!loggerConfig.getName().equals(logger.getName())){
+			loggerConfig = new LoggerConfig(logger.getName(), l, true);
+			configuration.addLogger(logger.getName(), loggerConfig);
+		}
 		loggerConfig.setLevel(l);
 		ctx.updateLoggers(configuration);
 	}
@@ -1432,9 +1436,11 @@ public class ProxyLog4j2XmlConfig {
 		NodeList appenderRefNodes = n.getElementsByTagName("AppenderRef");
 		
 		Element ref = (Element)getNodeMatchingAttrValue("AppenderRef", "ref", appenderName, appenderRefNodes);
-		// The early return skips updateLog. A level change on a logger whose reference already
-		// exists stays in the document until the next reload.
+		// When the reference already exists, a reload is done only for a level change.
 		if (ref != null){
+			if (loggerLevel != null){
+				updateLog();
+			}
 			return;
 		}
 		Element appenderRefNode = (Element) addNode("AppenderRef", n);

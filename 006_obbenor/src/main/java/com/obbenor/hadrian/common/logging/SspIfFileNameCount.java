@@ -104,6 +104,7 @@ public class SspIfFileNameCount implements PathCondition {
     // The tally must start from zero on each rollover walk. Otherwise files kept in one walk would
     // count toward the limit in the next.
     currIndex = 0;
+    IfAll.beforeFileTreeWalk(nestedConditions);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.obbenor.hadrian.common.net;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ByteChannel;
 import java.util.ArrayList;
@@ -415,7 +416,11 @@ public class SSLChannelIO extends PlainChannelIO {
 		int n = read();
 
 		if (n == -1) {
-			throw new EOFException("No data available on socket");
+			if (remaining == 0) {
+				this.appByteBufIn.flip();
+				throw new EOFException("No data available on socket");
+			}
+			n = 0;
 		}
 
 		if(log.isTraceEnabled())log.trace("Session: " + sessionId +" - Network read/unwrap done. Num (plaintext) bytes read: " + n);
@@ -484,8 +489,8 @@ public class SSLChannelIO extends PlainChannelIO {
 	}
 
 	/**
-	 * The clear() below discards any unsent wrapped data. Each close record is flushed before the
-	 * next wrap.
+	 * Any unsent wrapped data is flushed before the clear() below. Each close record is flushed
+	 * before the next wrap.
 	 */
 	public void shutdown() throws IOException {
 		if (!shutdown) {
@@ -493,6 +498,7 @@ public class SSLChannelIO extends PlainChannelIO {
 			shutdown = true;
 		}
 		cancelTimerTask();
+		shutdownFlush();
 		SSLEngineResult result;
 		do {
 			this.netByteBufOut.clear();
@@ -512,7 +518,7 @@ public class SSLChannelIO extends PlainChannelIO {
 		int counter = 0;
 
 		// Retries until every byte is written. After 10 attempts it sleeps 2 s between tries, and
-		// an interrupt is only logged.
+		// an interrupt ends it with an InterruptedIOException.
 		while (this.netByteBufOut.hasRemaining()) {
 			this.tryFlush(this.netByteBufOut);
 
@@ -523,6 +529,8 @@ public class SSLChannelIO extends PlainChannelIO {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
 					log.error(e);
+					Thread.currentThread().interrupt();
+					throw new InterruptedIOException("Interrupted while flushing during shutdown");
 				}
 			}
 		}

@@ -207,7 +207,7 @@ public class CryptUtil
 
         String alg = getAlgorithmFromHeader(buffer, true);
 
-        byte[] data = getEncryptedDataFromHeader(buffer);
+        byte[] data = getEncryptedDataFromHeader(buffer, true);
 
         byte[] plainText;
         if (alg != null)
@@ -532,9 +532,9 @@ public class CryptUtil
 
             byte[] header = Base64.decodeBase64(hash[2].getBytes("UTF-8"));
 
-            String alg1 = getAlgorithmFromHeader(header);
+            String alg1 = getAlgorithmFromHeader(header, true);
 
-            byte[] encrypted1 = getEncryptedDataFromHeader(header);
+            byte[] encrypted1 = getEncryptedDataFromHeader(header, true);
 
             byte[] passphrase1 = decrypt(encrypted1, alg1);
 

@@ -28,6 +28,10 @@ public class CvdExtensionValidator extends AbstractValidator
         {
             throw new ValidationException(field, "invalid.fieldValue", field + ": required field missing");
         }
+        if (value == null)
+        {
+            return;
+        }
         try
         {
             checkVariableUsage(field, value);

@@ -44,6 +44,8 @@ public class FilteredConverter {
 		try {
 			SAXBuilder builder = new SAXBuilder(false);
 			builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			Document doc = builder.build(new StringReader(xml));
 			Element root = doc.getRootElement();
 			if (!ENVELOPE.equals(root.getName())) {

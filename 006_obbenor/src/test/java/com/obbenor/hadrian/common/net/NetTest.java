@@ -24,6 +24,8 @@ import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLHandshakeException;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -68,14 +70,13 @@ class NetTest {
         }
     }
 
-    @Test
-    void tlsServerChannelCompletesHandshakeAndCarriesData(@TempDir Path dir) throws Exception {
-        String store = dir.resolve("test.p12").toString();
+    /* A key store holding one self-signed key for the host name san, e.g. ip:127.0.0.1 */
+    private static SslInfo keyStore(Path dir, String san) throws Exception {
+        String store = dir.resolve(san.replace(':', '_') + ".p12").toString();
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "test", "-keyalg", "EC", "-groupname", "secp256r1", "-dname", "CN=localhost", "-validity", "2",
-                "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store, "-storepass", "changeit",
-                "-keypass", "changeit")
-                .inheritIO().start();
+                "-ext", "SAN=" + san, "-storetype", "PKCS12", "-keystore", store, "-storepass", "changeit",
+                "-keypass", "changeit").inheritIO().start();
         assertEquals(0, keytool.waitFor());
         SslInfo sslInfo = new SslInfo();
         sslInfo.setKeyStoreType("PKCS12");
@@ -84,7 +85,12 @@ class NetTest {
         sslInfo.setTrustStoreFile(store);
         sslInfo.setTrustStorePassword("changeit");
         sslInfo.setClientAlias("test");
+        return sslInfo;
+    }
 
+    @Test
+    void tlsServerChannelCompletesHandshakeAndCarriesData(@TempDir Path dir) throws Exception {
+        SslInfo sslInfo = keyStore(dir, "ip:127.0.0.1");
         try (ServerSocketChannel server = ServerSocketChannel.open()) {
             server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
             SecureChannelIOFactory factory = new SecureChannelIOFactory(new SecureConnectionFactory(sslInfo));
@@ -123,6 +129,26 @@ class NetTest {
                 assertEquals(DOC, serving.get(10, TimeUnit.SECONDS));
                 client.disconnect();
             });
+        }
+    }
+
+    @Test
+    void tlsConnectionRefusesACertificateIssuedForAnotherHost(@TempDir Path dir) throws Exception {
+        SslInfo sslInfo = keyStore(dir, "dns:other.example");
+        try (ServerSocket server = new SecureConnectionFactory(sslInfo).getSSLContext().getServerSocketFactory()
+                .createServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            CompletableFuture.runAsync(() -> {
+                try (Socket s = server.accept()) {
+                    s.getInputStream().read();
+                } catch (Exception e) {
+                    // the client gives up during the handshake
+                }
+            });
+            ConnectParams params = new ConnectParams();
+            params.setHost("127.0.0.1");
+            params.setPort(server.getLocalPort());
+            params.setSslInfo(sslInfo);
+            assertThrows(SSLHandshakeException.class, () -> new HadrianServer().connect(params));
         }
     }
 

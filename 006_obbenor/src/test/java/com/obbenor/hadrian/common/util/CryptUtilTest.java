@@ -66,6 +66,22 @@ class CryptUtilTest
     }
 
     @Test
+    void hashedHeaderIsReadWithoutTheKeyFile() throws Exception
+    {
+        Path keyFile = Paths.get("../conf/system/idmb2.enc");
+        Path aside = keyFile.resolveSibling("idmb2.enc.aside");
+        Files.move(keyFile, aside);
+        try
+        {
+            String header = CryptUtil.makeB64HeaderWithHash(null, "passphrase");
+            assertEquals("passphrase", CryptUtil.read(new ByteArrayInputStream(header.getBytes(StandardCharsets.UTF_8))));
+        } finally
+        {
+            Files.move(aside, keyFile);
+        }
+    }
+
+    @Test
     void tokenHashForLogging() throws Exception
     {
         StringBuffer sb = new StringBuffer();

@@ -34,6 +34,8 @@ class AuditLoggerTest {
     Logger logger = LogManager.getLogger("test.runtime");
     ProxyLog4j2XmlConfig.setLogLevel(Level.DEBUG, logger);
     assertTrue(logger.isDebugEnabled());
+    // a logger without a configuration of its own: the root's level stays
+    assertFalse(LogManager.getLogger("test.other").isDebugEnabled());
 
     Path file = Paths.get("../logs/runtime/runtime.log");
     ProxyLog4j2XmlConfig.addRollingFileAppender(logger, Level.DEBUG, file.toString(), "runtimeAppender", "%p %m%n",

@@ -73,7 +73,7 @@ public final class VersionCalculation {
 
     /**
      * iFix must keep its "iFix" or "if" prefix, as fromString produces it. Any os other than
-     * "unix" (ignoring case) is parsed as Windows.
+     * "unix" (ignoring case), and any "if" prefix, is parsed as Windows.
      */
     public static Long getVersion(int v, int r, int m, int f, String iFix, String os) {
         String version;
@@ -83,7 +83,7 @@ public final class VersionCalculation {
         } else {
             version = v + "." + r + "." + m + "." + f;
         }
-        if (os.equalsIgnoreCase("unix")) {
+        if (os.equalsIgnoreCase("unix") && !version.contains("if")) {
             versionLng = getVersionUnix(version);
         } else {
             versionLng = getVersionWindows(version);
@@ -94,7 +94,7 @@ public final class VersionCalculation {
 
     public static Long getVersion(String version, String os) {
         Long versionLng;
-        if (os.equalsIgnoreCase("unix")) {
+        if (os.equalsIgnoreCase("unix") && !version.contains("if")) {
             versionLng = getVersionUnix(version);
         } else {
             versionLng = getVersionWindows(version);

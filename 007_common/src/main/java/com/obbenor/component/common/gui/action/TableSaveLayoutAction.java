@@ -35,6 +35,7 @@ public class TableSaveLayoutAction extends BaseAction
     {
     	ActionFactory factory = ActionFactory.getInstance();
     	JTable target = factory.getTable();
+		table = null;
 		if (target instanceof CJTable)
 		{
 			table = (CJTable)target;

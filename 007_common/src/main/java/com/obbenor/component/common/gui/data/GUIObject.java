@@ -173,14 +173,14 @@ public class GUIObject implements Constants, Serializable {
 
   public static final String getXMLFromBean(Object bean) {    
     try {
-      File temp = new File("rep.xml");
+      File temp = File.createTempFile("rep", ".xml");
       XMLEncoder e = new XMLEncoder(
           new BufferedOutputStream(
               new FileOutputStream(temp)));
       e.writeObject(bean);
       e.close();
       String repbeanxml = FileUtil.readFile(temp).toString();
-      FileUtil.deleteFile("rep.xml");
+      temp.delete();
       return repbeanxml;
     } catch (Exception ex) {
       return "";
@@ -189,14 +189,14 @@ public class GUIObject implements Constants, Serializable {
 
   public static final Object getBeanFromXML(String xml) {
     try {
-      File temp = new File("rep.xml");
+      File temp = File.createTempFile("rep", ".xml");
       FileUtil.writeToFile(temp, xml);
       XMLDecoder d = new XMLDecoder(
                           new BufferedInputStream(
                           new FileInputStream( temp)));
       Object result = d.readObject();
       d.close();
-      FileUtil.deleteFile("rep.xml");
+      temp.delete();
       return result;
     } catch (Exception ex) {
       return "";
@@ -257,6 +257,22 @@ public class GUIObject implements Constants, Serializable {
       return tagName;
     }
     
+    private static int parseIntOrMin(String s) {
+      try {
+        return Integer.parseInt(s);
+      } catch(NumberFormatException ex) {
+        return Integer.MIN_VALUE;
+      }
+    }
+    
+    private static long parseLongOrMin(String s) {
+      try {
+        return Long.parseLong(s);
+      } catch(NumberFormatException ex) {
+        return Long.MIN_VALUE;
+      }
+    }
+    
     public CCComparator(String _tagName, int _comparatorType) {
       tagName = _tagName;
       comparatorType = _comparatorType;
@@ -276,8 +292,8 @@ public class GUIObject implements Constants, Serializable {
       }
       else if(comparatorType == COMPARATOR_TYPE_INTEGER){
       	try {
-      		int i1 = Integer.parseInt(s1);
-      		int i2 = Integer.parseInt(s2);
+      		int i1 = parseIntOrMin(s1);
+      		int i2 = parseIntOrMin(s2);
       		return (i1 > i2) ? 1 : (i1 == i2) ? 0 : -1;
       	} catch(NumberFormatException ex) {
       		return 0;
@@ -285,8 +301,8 @@ public class GUIObject implements Constants, Serializable {
       }
       else if(comparatorType == COMPARATOR_TYPE_DATE){
     	  try {
-    		  long i1 = Long.parseLong(s1);
-    		  long i2 = Long.parseLong(s2);
+    		  long i1 = parseLongOrMin(s1);
+    		  long i2 = parseLongOrMin(s2);
     		  return (i1 > i2) ? 1 : (i1 == i2) ? 0 : -1;
       	} catch(NumberFormatException ex) {
       		return 0;
@@ -294,10 +310,10 @@ public class GUIObject implements Constants, Serializable {
       }
       else if(comparatorType == COMPARATOR_TYPE_ALERT){
       	try {
-      		int i1 = Integer.parseInt(s1);
-      		int i2 = Integer.parseInt(s2);
-      		long eid1 = Long.parseLong(e1);
-      		long eid2 = Long.parseLong(e2);
+      		int i1 = parseIntOrMin(s1);
+      		int i2 = parseIntOrMin(s2);
+      		long eid1 = parseLongOrMin(e1);
+      		long eid2 = parseLongOrMin(e2);
       		if(i1 > i2) {
       			return 1;
       		}

@@ -85,13 +85,13 @@ public abstract class OrderedList
         if(o instanceof GUIObject)
         {
             children.remove((GUIObject)o);
-            if(up && (row - 1 > -1))
+            if(up)
             {
-                children.add(row - 1, o);
+                children.add(Math.max(row - 1, 0), o);
             }
-            else if(row + 1 <= children.size())
+            else
             {
-                children.add(row + 1, o);
+                children.add(Math.min(row + 1, children.size()), o);
             }
         }
     }

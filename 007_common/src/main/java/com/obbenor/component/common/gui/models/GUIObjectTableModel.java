@@ -91,13 +91,13 @@ public class GUIObjectTableModel extends CCUserPrefTable implements Listener
      */
     public void moveRow(boolean up, int row)
     {
-        if (orderedList == null || row < 0 || row >= orderedList.getList().size()
-            || (up && row == 0) || (!up && row == orderedList.getList().size() - 1))
+        GUIObject object = getObject(row);
+        int index = (orderedList == null || object == null) ? -1 : orderedList.getIndex(object);
+        if (index < 0 || (up && index == 0) || (!up && index == orderedList.getList().size() - 1))
         {
             return;
         }
-        GUIObject object = orderedList.get(row);
-        orderedList.move(row, up);
+        orderedList.move(index, up);
         refresh();
         select(object);
     }

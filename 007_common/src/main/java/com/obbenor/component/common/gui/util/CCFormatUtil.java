@@ -170,7 +170,10 @@ public class CCFormatUtil
      */
     public static final String formatDateToString(Date date)
     {
-        return dateFormat.format(date);
+        synchronized (dateFormat)
+        {
+            return dateFormat.format(date);
+        }
     }
 
     /**
@@ -182,7 +185,10 @@ public class CCFormatUtil
      */
     public static final Date formatStringToDate(String str) throws ParseException
     {
-        return dateFormat.parse(str);
+        synchronized (dateFormat)
+        {
+            return dateFormat.parse(str);
+        }
     }
 
     /**
@@ -298,10 +304,15 @@ public class CCFormatUtil
     {
         // Changes the zone of the shared calendar on every call. appendUTC has no effect because
         // the suffix is always empty.
-        cal.setTimeZone(tz);
-        cal.setTimeInMillis(time);
-        int hr = cal.get(Calendar.HOUR_OF_DAY);
-        int min = cal.get(Calendar.MINUTE);
+        int hr;
+        int min;
+        synchronized (cal)
+        {
+            cal.setTimeZone(tz);
+            cal.setTimeInMillis(time);
+            hr = cal.get(Calendar.HOUR_OF_DAY);
+            min = cal.get(Calendar.MINUTE);
+        }
         String utc = "";
 
         return formatHoursAndMinutes(hr, min) + utc;
@@ -316,11 +327,17 @@ public class CCFormatUtil
      */
     public static final String getTimeAndSecs(long time, TimeZone tz)
     {
-        cal.setTimeZone(tz);
-        cal.setTimeInMillis(time);
-        int hr = cal.get(Calendar.HOUR_OF_DAY);
-        int min = cal.get(Calendar.MINUTE);
-        int secs = cal.get(Calendar.SECOND);
+        int hr;
+        int min;
+        int secs;
+        synchronized (cal)
+        {
+            cal.setTimeZone(tz);
+            cal.setTimeInMillis(time);
+            hr = cal.get(Calendar.HOUR_OF_DAY);
+            min = cal.get(Calendar.MINUTE);
+            secs = cal.get(Calendar.SECOND);
+        }
 
         return formatHoursAndMinutesSeconds(hr, min, secs);
     }
@@ -334,12 +351,17 @@ public class CCFormatUtil
      */
     public static final String getDateTime(long time, TimeZone tz)
     {
-        cal.setTimeZone(tz);
-        cal.setTimeInMillis(time);
+        Date date;
+        synchronized (cal)
+        {
+            cal.setTimeZone(tz);
+            cal.setTimeInMillis(time);
+            date = cal.getTime();
+        }
 
         // cal.getTime() returns the same instant whatever its zone; DateUtil applies tz when
         // formatting.
-        return DateUtil.formatAsLocal(cal.getTime(),tz);
+        return DateUtil.formatAsLocal(date,tz);
     }
 
     /**

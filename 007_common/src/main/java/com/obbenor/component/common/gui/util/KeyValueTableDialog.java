@@ -105,6 +105,8 @@ public class KeyValueTableDialog extends JDialog {
 			Object o = data.get(i);
 			if (o instanceof ArrayList) {
 				clonedata.add(((ArrayList) o).clone());
+			} else if (o instanceof List) {
+				clonedata.add(new ArrayList((List) o));
 			}
 
 		}

@@ -1352,7 +1352,7 @@ public class Validator implements Constants
 
     GUIObject.getAttributeArrayAsString(attribs, tagName, subTagName);
 
-    checkStringList(tagName, MAX_NAME_LENGTH, INVALID_NAME_CHARS_NO_WILD, true);
+    checkStringList(tagName, subTagName, MAX_NAME_LENGTH, INVALID_NAME_CHARS_NO_WILD, true);
   }
 
   /**

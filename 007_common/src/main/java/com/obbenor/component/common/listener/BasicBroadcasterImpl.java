@@ -18,7 +18,7 @@ public class BasicBroadcasterImpl implements EventBroadcaster {
 	private final static AlwaysTrueFilter alwaysTrue = new AlwaysTrueFilter();
 	
 	public void broadcastEvent(Object event) {
-        for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+        for (Iterator iter = new HashSet(listeners).iterator(); iter.hasNext();) {
 			ListenerInfo listenerInfo = (ListenerInfo) iter.next();
 			if (listenerInfo.filter.isOfInterest(event)){
 				listenerInfo.listener.onEvent(event);

@@ -237,7 +237,11 @@ public class JulLogger extends Logger
      */
     public String getParentLogLevelName()
     {
-        int level = getParent().getLevel().intValue();
+        Logger parent = getParent();
+        while (parent.getLevel() == null && parent.getParent() != null) {
+            parent = parent.getParent();
+        }
+        int level = parent.getLevel().intValue();
         if (level == ERROR.intValue() || level == Level.SEVERE.intValue()) {
             return ERROR.getName();
         } else if (level == WARN.intValue() || level == Level.WARNING.intValue()) {
@@ -249,7 +253,7 @@ public class JulLogger extends Logger
         } else if (level == TRACE.intValue() || level == Level.FINEST.intValue()) {
             return TRACE.getName();
         } else {
-            return getParent().getLevel().toString();
+            return parent.getLevel().toString();
         }
     }
 

@@ -49,11 +49,11 @@ class Log4JLogger extends Logger
     public String getLogLevelName()
     {
         String logLevel = null;
-        // Falls back one step only: the own level, else the parent's explicit level.
+        // Falls back to the nearest explicit level up the hierarchy when the own level is unset.
         if (getLevel() != null) {
             logLevel = getLevel().toString();
         } else {
-            logLevel = getParent().getLevel().toString();
+            logLevel = getParent().getEffectiveLevel().toString();
         }
 
         return logLevel;

@@ -1,6 +1,7 @@
 package com.obbenor.component.common.time;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -87,16 +88,28 @@ public class MonthlyWeekdaySequence extends AbstractSequence  {
     public Iterator getLastWeekdayOfMonthDays(Date viewStart, Date viewEnd) {
         List<Date> recDays = new ArrayList<>();
 
-        // View and end trimming is applied to each month's last calendar day, before stepping back
-        // to a weekday, not to the weekday found from it.
-        Iterator iter = getLastDayOfMonthDays(viewStart, viewEnd);
+        // View and end trimming is applied to the weekday found from each month's last calendar
+        // day, not to the last calendar day itself.
+        this.workCal.setTime(this.recurrence.getStart());
 
-        while (iter.hasNext()) {
-            Date lastDayOfMonth = (Date)iter.next();
-            this.workCal.setTime(lastDayOfMonth);
+        // figure out the effective end time
+        Date endTime = getEffectiveEndDate(viewEnd);
+
+        TimeUtil.rollCalendarForwardToDayOfMonth(this.workCal, 31); // last day of the month.
+
+        while (true) {
             TimeUtil.rollCalendarBackToWeekday(this.workCal);
+            if (this.workCal.getTime().after(endTime)) {
+                break;
+            }
 
-            recDays.add(this.workCal.getTime());
+            if (!this.workCal.getTime().before(viewStart)) {
+                recDays.add(this.workCal.getTime());
+            }
+
+            // advance 'freq' months to the start of that month, then move to last day.
+            TimeUtil.rollCalendarFwdToMonthStart(this.workCal, recurrence.getFreq());
+            TimeUtil.rollCalendarForwardToDayOfMonth(this.workCal, 31);
         }
 
         return  recDays.iterator();
@@ -130,6 +143,8 @@ public class MonthlyWeekdaySequence extends AbstractSequence  {
         }
 
         while (!this.workCal.getTime().after(endTime)) {
+            int month = this.workCal.get(Calendar.MONTH);
+            Date monthStart = this.workCal.getTime();
             if (!last) {
                 TimeUtil.rollCalendarForwardToNthDayOfWeek(this.workCal,
                                                          mPattern.getDay(),
@@ -138,14 +153,17 @@ public class MonthlyWeekdaySequence extends AbstractSequence  {
                 TimeUtil.rollCalendarForwardToLastDayOfWeek(this.workCal, mPattern.getDay());
             }
 
-            // narrows the list of days to be only those which are in view.
-            if (!this.workCal.getTime().before(viewStart) &&
+            // narrows the list of days to be only those which are in view. An nth weekday that
+            // the month does not have runs into the next month and is skipped.
+            if (this.workCal.get(Calendar.MONTH) == month &&
+                !this.workCal.getTime().before(viewStart) &&
                 !this.workCal.getTime().after(endTime)) {
                 recDays.add(this.workCal.getTime());
             }
 
             // Moves freq months ahead to the 1st; the weekday roll at the top of the loop then
             // finds that month's occurrence.
+            this.workCal.setTime(monthStart);
             TimeUtil.rollCalendarFwdToMonthStart(this.workCal, mPattern.getFreq());
         }
 

@@ -354,10 +354,10 @@ public class TimeUtil {
      * @return 12:00am date to shift to UTC
      */
     public static Date getUtc12am(Date timeInstant, TimeZone tz) {
-        // Adds the zone's offset at the current moment, not at timeInstant, so the UTC fields show
+        // Adds the zone's offset at timeInstant, so the UTC fields show
         // tz wall-clock time. Example: 23:00 UTC with +02:00 reads as 01:00 the next day, whose
         // midnight is returned.
-        long utcSameTime = timeInstant.getTime() + tz.getOffset(System.currentTimeMillis());
+        long utcSameTime = timeInstant.getTime() + tz.getOffset(timeInstant.getTime());
         // we really need to work in UTC to force the local midnight to be 
         // shifted properly to UTC
         Calendar workCal = TimeUtil.getUtcCalendar();
@@ -367,7 +367,7 @@ public class TimeUtil {
     public static long convertToTimeZone(long timeInstant, TimeZone tz) {
         // The opposite direction to getUtc12am. Example: 00:00 UTC with a +02:00 offset gives
         // 22:00 UTC the day before.
-        return timeInstant - tz.getOffset(System.currentTimeMillis());
+        return timeInstant - tz.getOffset(timeInstant - tz.getOffset(timeInstant));
     }
 
     /**

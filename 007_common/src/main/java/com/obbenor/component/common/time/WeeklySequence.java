@@ -1,6 +1,7 @@
 package com.obbenor.component.common.time;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -55,9 +56,10 @@ public class WeeklySequence extends AbstractSequence {
         WeeklyRecurrence wPattern = (WeeklyRecurrence) recurrence;
         while (!workCal.getTime().after(endTime)) {
             // iterate the selected days for this week    
+            Date weekStart = workCal.getTime();
             for (int i = 0; i < wPattern.getDays().length; i++) {
-                // Each roll only moves forward, so the days must be ascending. Example: {FRIDAY,
-                // MONDAY} puts the Monday in the following week.
+                // Each roll starts again from the week's Sunday, so the days may be in any order.
+                workCal.setTime(weekStart);
                 TimeUtil.rollCalendarForwardToDayOfWeek(workCal, wPattern.getDays()[i]);
                 // Days before the view are skipped, but the calendar has still moved past them.
                 if (workCal.getTime().before(viewStart) || workCal.getTime().after(endTime)) continue;
@@ -67,6 +69,7 @@ public class WeeklySequence extends AbstractSequence {
             // the next week's Sunday.
             TimeUtil.bumpCalWeeks(workCal, recurrence.getFreq());
         }
+        Collections.sort(recDays);
         return recDays.iterator();
     }
      

@@ -1,6 +1,7 @@
 package com.obbenor.component.common.time;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -43,9 +44,12 @@ public class YearlyWeekdaySequence extends AbstractSequence {
         // -1 selects the last such weekday of the month.
         if (-1 == yPattern.getNth()) last = true;
         TimeUtil.rollCalendarForwardToMonth(workCal, yPattern.getMonth());
+        int month = workCal.get(Calendar.MONTH);
+        Date monthDate = workCal.getTime();
         if (!last) {
             // Counts from day 1 of the month. When nth is more than the month has, e.g. a 5th
-            // Monday in a month with four, the search runs into the next month.
+            // Monday in a month with four, the search runs into the next month and that year
+            // is skipped.
             TimeUtil.rollCalendarForwardToNthDayOfWeek(workCal, yPattern.getDay(), yPattern.getNth());
         } else {
             // Finds the last occurrence from the end of the month.
@@ -53,12 +57,14 @@ public class YearlyWeekdaySequence extends AbstractSequence {
         }
         
         while (!workCal.getTime().after(endTime)) {
-            if (!workCal.getTime().before(viewStart)) recDays.add(workCal.getTime());
+            if (workCal.get(Calendar.MONTH) == month && !workCal.getTime().before(viewStart)) recDays.add(workCal.getTime());
+            workCal.setTime(monthDate);
             TimeUtil.bumpCalYears(workCal, 1);
-            // After adding a year the date is mid-month, so go back to day 1 before counting
-            // again. Example: third Thursday 16 Nov 2023 becomes 16 Nov 2024, then 1 Nov, then 21
+            // The year is added to day 1 of the month, and counting starts again from day 1.
+            // Example: third Thursday 16 Nov 2023 goes back to 1 Nov, becomes 1 Nov 2024, then 21
             // Nov.
             TimeUtil.rollCalendarBackToMonthStart(workCal);
+            monthDate = workCal.getTime();
             if (!last) {
                 TimeUtil.rollCalendarForwardToNthDayOfWeek(workCal, yPattern.getDay(), yPattern.getNth());
             } else {

@@ -7,11 +7,11 @@ import java.io.InputStreamReader;
 public class BatchPassphraseObfuscator implements Runnable {
   private static boolean                quit               = false;
   private static String                 prompt             = "Enter passphrase ********\n";
+  private static final BufferedReader   stdinReader        =
+    new BufferedReader(new InputStreamReader(System.in));
 
   public static String readString() {
-    InputStreamReader is =
-      new InputStreamReader(System.in);
-		BufferedReader br = new BufferedReader(is);
+		BufferedReader br = stdinReader;
     try{
       return br.readLine();
     }

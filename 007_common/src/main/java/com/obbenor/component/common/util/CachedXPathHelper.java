@@ -215,7 +215,7 @@ public class CachedXPathHelper {
 
 		/**
 		 * Returns a two-element list: trimmed values at index 0 and the named attribute's values
-		 * at index 1, in the same order. "" is used when the node has no attribute map.
+		 * at index 1, in the same order. "" is used when the node has no such attribute.
 		 */
 		public List getStringArrayAndAttributes( String xPath, String attr){
 			List list = new ArrayList();
@@ -228,8 +228,9 @@ public class CachedXPathHelper {
 				NamedNodeMap attrMap = node.getAttributes();
 				String  val = child.getNodeValue().trim();
 				String childAttr = "";
-				if( attrMap != null){
-					childAttr = attrMap.getNamedItem(attr).getFirstChild().getNodeValue().trim();
+				Node attrNode = (attrMap != null) ? attrMap.getNamedItem(attr) : null;
+				if( attrNode != null){
+					childAttr = attrNode.getFirstChild().getNodeValue().trim();
 				}
 				attributes.add(childAttr );
 				values.add( val );

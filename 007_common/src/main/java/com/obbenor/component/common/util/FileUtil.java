@@ -170,7 +170,7 @@ public class FileUtil {
 				writeToStream(out, contents);
 			}
 			catch(FileNotFoundException e) {
-				return;
+				throw e;
 			} finally {
 				if (out != null) {
 					out.close();
@@ -257,9 +257,13 @@ public class FileUtil {
 			        String lineRead = null;
 			        // Each line is stored without its terminator. An empty file gives an empty
 			        // list.
-			        while ( (lineRead = reader.readLine()) != null) {
-			            arrayList.add( lineRead );
-			        }	        
+			        try {
+			            while ( (lineRead = reader.readLine()) != null) {
+			                arrayList.add( lineRead );
+			            }
+			        } finally {
+			            reader.close();
+			        }
 			    } catch (IOException fnfe ) {
 					String msg = "IO Exception while reading file :" + fullPathToFileName;
 					throw new RuntimeException( msg );

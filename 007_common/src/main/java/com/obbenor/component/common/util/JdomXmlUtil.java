@@ -1,8 +1,8 @@
 package com.obbenor.component.common.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 
 import org.jdom.Document;
 import org.jdom.JDOMException;
@@ -13,16 +13,16 @@ public class JdomXmlUtil {
     public static Document buildDocument( String xml )
         throws JDOMException, IOException
     {
-        // getBytes uses the platform default charset, so the bytes may not match an encoding the
-        // XML declaration names.
-        InputStream is = new ByteArrayInputStream( xml.getBytes() );
+        // a Reader hands the characters over directly, so no charset is applied to decode bytes,
+        // whatever encoding the XML declaration names.
+        Reader reader = new StringReader( xml );
 
         SAXBuilder builder = new SAXBuilder();
         // do not resolve external entities or load external DTDs
         builder.setFeature( "http://xml.org/sax/features/external-general-entities", false );
         builder.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
         builder.setFeature( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
-        Document doc = builder.build( is );
+        Document doc = builder.build( reader );
         return doc;
     }
     

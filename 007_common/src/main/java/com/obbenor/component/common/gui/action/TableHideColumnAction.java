@@ -35,6 +35,7 @@ public class TableHideColumnAction extends BaseAction
     	JTable target = factory.getTable();
     	int cols = target.getColumnCount();
 		column = factory.getColumn();
+		table = null;
 		if (target instanceof CJTable)
 		{
 			table = (CJTable)target;

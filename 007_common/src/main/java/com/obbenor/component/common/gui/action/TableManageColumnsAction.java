@@ -36,6 +36,7 @@ public class TableManageColumnsAction extends BaseAction
     {
     	ActionFactory factory = ActionFactory.getInstance();
     	JTable target = factory.getTable();
+		table = null;
 		if (target instanceof CJTable)
 		{
 			table = (CJTable)target;

@@ -12,4 +12,10 @@ public class VersionCalculationTest {
         // Anything but four dotted parts keeps only the fix number.
         assertEquals(0L, VersionCalculation.getVersion("6.1", "unix"));
     }
+
+    @Test
+    public void shortIfPrefixCountsOnUnixToo() {
+        assertEquals(60100020300L, VersionCalculation.getVersion(6, 1, 0, 2, "if3", "Unix"));
+        assertEquals(60100020300L, VersionCalculation.getVersion("6.1.0.2_if3", "unix"));
+    }
 }

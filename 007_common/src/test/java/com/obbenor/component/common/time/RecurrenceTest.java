@@ -87,4 +87,19 @@ class RecurrenceTest {
 		assertEquals(List.of("05/01"), days(new MonthlyWeekdayRecurrence(day("2024/01/01"), day("2030/01/01"), 1, 4, 1),
 				"2024/04/20", "2024/05/01"));
 	}
+
+	@Test
+	void weekdayPatternsKeepTheirDaysInTheirOwnWeekOrMonth() throws Exception {
+		Date start = day("2024/01/01");
+		Date end = day("2030/01/01");
+		// the view ends on the Saturday before Sunday 31 March
+		assertEquals(List.of("03/29"), days(new MonthlyWeekdayRecurrence(start, end, 1,
+				MonthlyWeekdayRecurrence.LAST_WEEKDAY, MonthlyWeekdayRecurrence.LAST), "2024/03/01", "2024/03/30"));
+		assertEquals(List.of("01/01", "01/05", "01/15", "01/19"),
+				days(new WeeklyRecurrence(start, end, 2, new int[] { 6, 2 }), "2024/01/01", "2024/01/21"));
+		// a fifth Monday only where the month has one
+		assertEquals(List.of("12/30"), days(new MonthlyWeekdayRecurrence(start, end, 1, 2, 5), "2024/11/01", "2025/01/31"));
+		assertEquals(List.of("26/11/30"), days(new YearlyWeekdayRecurrence(start, end, 10, 2, 5)
+				.getSequenceGenerator().getDays(day("2024/01/01"), day("2026/12/31")), "yy/MM/dd"));
+	}
 }

@@ -387,7 +387,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
 
         if (user != null) {
             dbPassword = user.getPasskey();
-            if (user.getExternalID() != null && user.getExternalID() != "non") {
+            if (user.getExternalID() != null && !"non".equals(user.getExternalID())) {
                 Boolean externalAuth = false;
                 try {
 
@@ -692,7 +692,7 @@ public class AuthenticationServiceImpl implements AuthenticationService {
         LoginResponse response = new LoginResponse();
         response.setAccessToken(accessToken);
         response.setUserName(user.getUserId());
-        if(user.getExternalID() == null || user.getExternalID() == "non" ) {
+        if(user.getExternalID() == null || "non".equals(user.getExternalID()) ) {
         response.setIsTempPassword(tempUserPasswordCheck(user, loginRequest.getPassword()));
         }
         response.setIsExternal(user.getExternalID()!=null);

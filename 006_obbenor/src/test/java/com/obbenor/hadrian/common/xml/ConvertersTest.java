@@ -144,7 +144,7 @@ class ConvertersTest {
 				new SsoValidateTokenGroupResponse(), new SsoTokenSynchronizationResponse());
 	}
 
-	/** The beans compare their exchange lists by reference, so the lists are compared apart. */
+	/** The exchange lists come back equal, and the beans compare them by their contents. */
 	@ParameterizedTest
 	@MethodSource("tokenExchangeBeans")
 	void tokenExchangeListsComeBackEqual(Object bean) throws Exception {
@@ -161,7 +161,6 @@ class ConvertersTest {
 
 		Object result = roundTrip(bean);
 		assertEquals(list, result.getClass().getMethod("getSsoTokenExchangeDatas").invoke(result));
-		result.getClass().getMethod("setSsoTokenExchangeDatas", List.class).invoke(result, list);
 		assertEquals(bean, result);
 	}
 

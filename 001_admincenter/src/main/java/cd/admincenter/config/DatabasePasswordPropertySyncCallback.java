@@ -53,7 +53,7 @@ public class DatabasePasswordPropertySyncCallback implements PropertyCallback {
 			} else {
 				Object first = list.get(0);
 				if (first != null) {
-					content = (String) first.toString();
+					content = first.toString();
 				} else {
 					content = null;
 				}

@@ -97,9 +97,9 @@ public class AuthenticationFilter implements Filter {
 						Claims body = Jwts.parser().setSigningKey(AuthenticationConstants.JWT_SIGNING_KEY).parseClaimsJws(token)
 								.getBody();
 						// Claims rid, id and res become the role ID, user ID and restricted flag.
-						adminCenterLoggedinUser.setRoleID((Long) body.get("rid", Long.class));
+						adminCenterLoggedinUser.setRoleID(body.get("rid", Long.class));
 						adminCenterLoggedinUser.setUserID(body.get("id", Long.class));
-						adminCenterLoggedinUser.setIsRestricted((Boolean) body.get("res", Boolean.class));
+						adminCenterLoggedinUser.setIsRestricted(body.get("res", Boolean.class));
 					} catch (ExpiredJwtException e) {
 						messageText(response, "Access Token Expired", HttpStatus.UNAUTHORIZED.toString());
 						return;

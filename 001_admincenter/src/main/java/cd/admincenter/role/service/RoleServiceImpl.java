@@ -793,8 +793,8 @@ public class RoleServiceImpl implements RoleService {
      // [2,10] gives {1=[10,11], 2=[10]}. The identity map is mutated and the combiner keeps only
      // m1, so this relies on a sequential stream.
      return   roleServerGroupObj.stream().map(
-        roleServerGroup -> new AbstractMap.SimpleEntry<Object, Object>((Object) roleServerGroup[0],
-            (Object) roleServerGroup[1]))
+        roleServerGroup -> new AbstractMap.SimpleEntry<Object, Object>(roleServerGroup[0],
+            roleServerGroup[1]))
         .reduce(new LinkedHashMap<Long, List<Long>>(), (role, serverGroup) -> {
           role.put((Long)serverGroup.getKey(), role.compute(((Long)serverGroup.getKey()),(k,v)->{
              if(v == null) {

@@ -490,7 +490,7 @@ public abstract class AbstractServerModel {
             service.setPassword(webRootPassMgr.encryptPassword(serverModel.getPassword()));
         } else {
             if (serverEntity != null && serverEntity.getProperties() != null) {
-                ServiceXml serviceXml = (ServiceXml) XmlParserUtils.convertXmlToObject(serverEntity.getProperties(), ServiceXml.class);
+                ServiceXml serviceXml = XmlParserUtils.convertXmlToObject(serverEntity.getProperties(), ServiceXml.class);
                 if (serviceXml != null && serviceXml.getService() != null) {
                     service.setPassword(serviceXml.getService().getPassword());
                 }

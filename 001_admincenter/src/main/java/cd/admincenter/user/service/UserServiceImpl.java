@@ -339,7 +339,7 @@ public class UserServiceImpl implements UserService {
 			if (userObj == null || userObj.getId() != null && userObj.getId() != 0) {
 				updateCaseGenTempPass(userObj);
 				insertDateData(userObj, false);
-				userNewObj = (UserEntity) userRepository.save(userObj);
+				userNewObj = userRepository.save(userObj);
 				userCreatedUpdatedStatus = deleteToken(userModelObject, userObj, userNewObj);
 			} else {
 				logger.debug(MessageFormat.format("Going to insert new user :: {0}", userObj.getUserId()));
@@ -364,7 +364,7 @@ public class UserServiceImpl implements UserService {
 					userActivationRepository.save(uae);
 				}
 
-				userNewObj = (UserEntity) userRepository.save(userObj);
+				userNewObj = userRepository.save(userObj);
 				userCreatedUpdatedStatus = "User successfully Created with user id ::" + userNewObj.getId();
 				logger.debug(MessageFormat.format("User successfully inserted with ID :: {0}", userObj.getId()));
 			}

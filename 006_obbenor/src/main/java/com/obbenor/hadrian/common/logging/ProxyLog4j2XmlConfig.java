@@ -1030,7 +1030,7 @@ public class ProxyLog4j2XmlConfig {
 					// therefore returns null and is skipped. Empty or blank values are skipped
 					// too, so they never override the name set above.
 					String key = ((String)en.nextElement()).trim();
-					String value = (String)props.getProperty(key);
+					String value = props.getProperty(key);
 					if (value != null){
 						value = value.trim();
 						if (value.length() > 0){	
@@ -1123,7 +1123,7 @@ public class ProxyLog4j2XmlConfig {
 				Enumeration<Object> en = props.keys();
 				while (en.hasMoreElements()){
 					String key = ((String)en.nextElement()).trim();
-					String value = ((String)props.getProperty(key));
+					String value = props.getProperty(key);
 					if (value != null){
 						value = value.trim();
 						if (value.length() > 0){
@@ -1210,7 +1210,7 @@ public class ProxyLog4j2XmlConfig {
 				Enumeration<Object> en = props.keys();
 				while (en.hasMoreElements()){
 					String key = ((String)en.nextElement()).trim();
-					String value = ((String)props.getProperty(key));
+					String value = props.getProperty(key);
 					if (value != null){
 						value = value.trim();
 						if (value.length() > 0){
@@ -1281,7 +1281,7 @@ public class ProxyLog4j2XmlConfig {
 				Enumeration<Object> en = props.keys();
 				while (en.hasMoreElements()){
 					String key = ((String)en.nextElement()).trim();
-					String value = ((String)props.getProperty(key));
+					String value = props.getProperty(key);
 					if (value != null){
 						value = value.trim();
 						if (value.length() > 0){
@@ -1299,7 +1299,7 @@ public class ProxyLog4j2XmlConfig {
 				Enumeration<Object> en = props.keys();
 				while (en.hasMoreElements()){
 					String key = ((String)en.nextElement()).trim();
-					String value = ((String)props.getProperty(key));
+					String value = props.getProperty(key);
 					if (value != null){
 						value = value.trim();
 						if (value.length() > 0){
@@ -1407,7 +1407,7 @@ public class ProxyLog4j2XmlConfig {
 		// and no AppenderRef.
 		Element n = (Element)getNodeMatchingAttrValue("Logger","name", loggerName, loggerNodes);
 		if (n == null){
-			n = (Element) addNode("Logger", loggersNode);
+			n = addNode("Logger", loggersNode);
 			n.setAttribute("name", logger.getName());
 		}
 		return n;
@@ -1443,7 +1443,7 @@ public class ProxyLog4j2XmlConfig {
 			}
 			return;
 		}
-		Element appenderRefNode = (Element) addNode("AppenderRef", n);
+		Element appenderRefNode = addNode("AppenderRef", n);
 		appenderRefNode.setAttribute("ref", appenderName);
 		n.setAttribute("additivity", "false");
 		updateLog();

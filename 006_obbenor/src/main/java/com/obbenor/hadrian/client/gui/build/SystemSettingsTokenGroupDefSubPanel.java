@@ -78,7 +78,7 @@ public class SystemSettingsTokenGroupDefSubPanel extends EASubPanel implements C
 		// add
 		o = panel.getComponentByName("add");
 		if (o instanceof JButton) {	
-            Object lo = (Object)attribs.get("tokenGroupDef");
+            Object lo = attribs.get("tokenGroupDef");
             if(lo == null)
                 attribs.put("tokenGroupDef", new GUIOrderedList("tokenGroupDef"));
 			((JButton)o).setAction(new AddTokenGroupInfoDefAction((GUIOrderedList)attribs.get("tokenGroupDef")));
@@ -336,7 +336,7 @@ public class SystemSettingsTokenGroupDefSubPanel extends EASubPanel implements C
             if(tgd != null) {
                 Iterator<TokenGroupInfoDef> iter = tgd.iterator();
                 while(iter.hasNext()) {
-                	TokenGroupInfoDef tokenGroupInfoDef = (TokenGroupInfoDef)iter.next();
+                	TokenGroupInfoDef tokenGroupInfoDef = iter.next();
                 	setTokenGroupTable(
                 		tokenGroupInfoDef, 
                 		inlo);

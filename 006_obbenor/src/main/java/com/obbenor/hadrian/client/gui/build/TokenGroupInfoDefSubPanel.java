@@ -377,7 +377,7 @@ public class TokenGroupInfoDefSubPanel  extends JPanel  implements Constants {
         
         // The cast requires infoObject to be a GUITokenGroupInfoDefObject, which holds when the
         // panel was built with the one-argument path.
-        if(validateParameters( ((HashMap)infoObject.getAttributes()))) {
+        if(validateParameters( infoObject.getAttributes())) {
             Object bean = ((GUITokenGroupInfoDefObject) infoObject).getBean();
             return bean;
         } else  {

@@ -280,7 +280,7 @@ public class GUIDataConverter {
         {
             logger.error(e);
         }
-        return (Object)new Object();
+        return new Object();
     }
    
    /**

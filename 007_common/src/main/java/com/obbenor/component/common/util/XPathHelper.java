@@ -53,7 +53,7 @@ public class XPathHelper {
       // Returns null when nothing matches. Only the first match is read, and only its first child,
       // trimmed. For example, <ruleId> rule01 </ruleId> gives "rule01".
       if ((null != nodeList) && (nodeList.getLength() > 0)) {
-        node = (Node) nodeList.item(0).getFirstChild();
+        node = nodeList.item(0).getFirstChild();
         result = XMLUtil.getValue(node).trim();
      }
 
@@ -92,7 +92,7 @@ public class XPathHelper {
             Node node = null;
             String val = null;
             if (null != nodeList) {
-                node = (Node) nodeList.item(0).getFirstChild();
+                node = nodeList.item(0).getFirstChild();
                 val = XMLUtil.getValue(node).trim();
                 p("val=" + val);
             }
@@ -126,7 +126,7 @@ public class XPathHelper {
             p("size=" + nodeList.getLength());
 
             for (int x = 0; x < nodeList.getLength(); x++) {
-                node = (Node) nodeList.item(x);
+                node = nodeList.item(x);
                 StringWriter writer = new StringWriter();
                 try {
                     XMLUtil.write(writer, node);
@@ -179,7 +179,7 @@ public class XPathHelper {
             p("size=" + nodeList.getLength());
 
             for (int x = 0; x < nodeList.getLength(); x++) {
-                node = (Node) nodeList.item(x);
+                node = nodeList.item(x);
                 StringWriter writer = new StringWriter();
                 try {
                     XMLUtil.write(writer, node);
@@ -202,7 +202,7 @@ public class XPathHelper {
                 String val2 = null;
                 Node node2 = null;
 
-                node2 = (Node) list2.item(0).getFirstChild();
+                node2 = list2.item(0).getFirstChild();
                 val2 = XMLUtil.getValue(node2);
                 p("val=" + val2);
             }

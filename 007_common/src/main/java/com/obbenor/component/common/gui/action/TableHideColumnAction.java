@@ -60,7 +60,7 @@ public class TableHideColumnAction extends BaseAction
 		}
 
     	TableColumnModel columnModel = table.getColumnModel();
-		TableColumn tc = (TableColumn)columnModel.getColumn(column);
+		TableColumn tc = columnModel.getColumn(column);
 		table.removeColumn(tc);
 		// Clearing the layout name afterwards marks the view as no longer matching a saved layout.
 		table.invalidate();

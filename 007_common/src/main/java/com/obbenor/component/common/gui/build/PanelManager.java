@@ -177,7 +177,7 @@ public void setValues( Map values )
 	   Iterator it = values.keySet().iterator();
 	   while (it.hasNext()) {
 		   Object key = it.next();
-		   Object value = (Object)values.get( key );
+		   Object value = values.get( key );
 			if (value instanceof ArrayList) {
 				value = ((ArrayList)value).clone();
 			}
@@ -230,7 +230,7 @@ public SubPanel[] getSubPanels()
 {
 	// The shared zero-length array only gives the element type. toArray allocates a new array
 	// whenever the list is not empty.
-	return (SubPanel[]) (SubPanel[]) subpanels.toArray( EMPTY_SUBPANEL_ARRAY );
+	return (SubPanel[]) subpanels.toArray( EMPTY_SUBPANEL_ARRAY );
 }
 
 /**

@@ -610,7 +610,7 @@ public abstract class PickListPanel extends CCJPanel {
 		DefaultListModel tModel = (DefaultListModel) tList.getModel();
 		DefaultListModel fModel = (DefaultListModel) fList.getModel();
 
-		Object[] elements = (Object[]) list.toArray();
+		Object[] elements = list.toArray();
 
 		// Merges into the right list without duplicates and keeps what is already there, unlike
 		// setUserSelection(Object[]).

@@ -316,7 +316,7 @@ public class Validator implements Constants
     assert (tagName != null);
     // The attribute must hold a char[]; a String value causes a ClassCastException. No trimming is
     // done, so an array of blanks passes.
-    char[] string = (char [])(char []) attribs.get(tagName);
+    char[] string = (char []) attribs.get(tagName);
 
     if((string == null) || (string.length == 0))
     {
@@ -1711,7 +1711,7 @@ public class Validator implements Constants
     assert (tagName != null);
     assert (attribs != null);
 
-    char[] string = (char[]) (char[])attribs.get(tagName);
+    char[] string = (char[])attribs.get(tagName);
 
     // The attribute must hold a non-null char[]. It is turned into a String only to reuse the
     // shared character and length checks.

@@ -187,12 +187,12 @@ class Log4JLogger extends Logger
             }
             // callerFQCN is ignored and FQCN is always used. A null message is still logged when
             // there is no throwable, so both null gives one event with a null message.
-            super.log(FQCN, (Priority)priorityLevel, message, null);
+            super.log(FQCN, priorityLevel, message, null);
         }
         if (t != null) {
             // The throwable goes out as the message object of its own event, with no throwable
             // information attached.
-            super.log(FQCN, (Priority)priorityLevel, (Object)t, null);
+            super.log(FQCN, priorityLevel, (Object)t, null);
         }
     }
 

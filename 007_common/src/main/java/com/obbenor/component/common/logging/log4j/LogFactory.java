@@ -91,7 +91,7 @@ public class LogFactory implements LoggerFactory, com.obbenor.component.common.l
 
                 Collection<URL> coll = LoaderUtil.findResources(configFile);
                 if (coll != null && coll.size() > 0) {
-                    url = (URL) coll.iterator().next();
+                    url = coll.iterator().next();
                 }
             }
             if (url == null) {
@@ -100,14 +100,14 @@ public class LogFactory implements LoggerFactory, com.obbenor.component.common.l
                 configFile = "log4j.xml";
                 Collection<URL> coll = LoaderUtil.findResources(configFile);
                 if (coll != null && coll.size() > 0) {
-                    url = (URL) coll.iterator().next();
+                    url = coll.iterator().next();
                 }
             }
             if (url == null) {
                 configFile = "log4j.properties";
                 Collection<URL> coll = LoaderUtil.findResources(configFile);
                 if (coll != null && coll.size() > 0) {
-                    url = (URL) coll.iterator().next();
+                    url = coll.iterator().next();
                 }
             }
         }

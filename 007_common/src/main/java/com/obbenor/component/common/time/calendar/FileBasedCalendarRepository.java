@@ -92,7 +92,7 @@ public class FileBasedCalendarRepository implements CalendarRepository{
 				throw new CalendarException(new ComponentMessage("CCAL020E", calendarsDir.getAbsolutePath()), e);
 			}
 		}
-		return (FiringCalendar[])((FiringCalendar[])(result.toArray(new FiringCalendar[0])));
+		return (FiringCalendar[])(result.toArray(new FiringCalendar[0]));
 	}
 
 	public void saveCalendar(String calendarName, String xmlDef)

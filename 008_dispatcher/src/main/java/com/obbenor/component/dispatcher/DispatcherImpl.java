@@ -84,7 +84,7 @@ public class DispatcherImpl implements Dispatcher, ServiceWithLifecycle
     if (type == Dispatcher.STRING)
     {
       // The bytes are decoded with the platform default charset.
-      String strRequest = new String((byte []) (byte []) request);
+      String strRequest = new String((byte []) request);
       dispatch(strRequest, ctx);
     }
     else

@@ -168,9 +168,6 @@ public class FileUtil {
 				//open output stream
 				out = new FileOutputStream(file, append);
 				writeToStream(out, contents);
-			}
-			catch(FileNotFoundException e) {
-				throw e;
 			} finally {
 				if (out != null) {
 					out.close();

@@ -154,34 +154,27 @@ public class StdioPrintStream extends LoggerPrintStream {
 			//get the logging level specified at the start of the line and use it; otherwise log the line as an error on the std error logger.
 			//An example is ERROR Expecting...." the ERROR is used to set the log level.
  			int index = line.indexOf(" ");
-			if( index >= 0 ) {
-				String level = line.substring(0,index);
-				String outLevel = getLineLogLevel(level);
-				// Unknown first word: the line goes to stdErrorLogger as an error, so that logger
-				// must be set.
-				if(outLevel == null || outLevel.length() <= 0) {
-					// The " > " prefix is added only when format is true.
-					if(format) {
-						msg = " > " + msg;
-					}
-					stdErrorLogger.error(msg);
-				} else {
-					if(format) {
-						msg = " > " + msg;
-					}
-					m = (Method)logMethodMap.get(level);
-					if(m != null) {
-						// Invoked on the inherited logger, not on stdErrorLogger.
-						m.invoke(logger, msg);
-					} else {
-						stdErrorLogger.error(msg);  //no log method for this level
-					}
-				}
-			} else {
+			String level = (index >= 0) ? line.substring(0,index) : null;
+			String outLevel = (level != null) ? getLineLogLevel(level) : null;
+			// No first word, or an unknown one: the line goes to stdErrorLogger as an error, so that logger
+			// must be set.
+			if(outLevel == null || outLevel.length() <= 0) {
+				// The " > " prefix is added only when format is true.
 				if(format) {
 					msg = " > " + msg;
 				}
 				stdErrorLogger.error(msg);
+			} else {
+				if(format) {
+					msg = " > " + msg;
+				}
+				m = (Method)logMethodMap.get(level);
+				if(m != null) {
+					// Invoked on the inherited logger, not on stdErrorLogger.
+					m.invoke(logger, msg);
+				} else {
+					stdErrorLogger.error(msg);  //no log method for this level
+				}
 			}
 		}catch(Exception ex) {
 			// Reports using the stream-wide logLevel, not the level taken from the line.

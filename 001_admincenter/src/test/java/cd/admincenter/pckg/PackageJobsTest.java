@@ -84,6 +84,22 @@ public class PackageJobsTest extends AdminCenterTestSupport {
 	}
 
 	@Test
+	void onlyAnUploadSuffixKeepsAFileOutAndIsStrippedFromItsRow() throws Exception {
+		String name = "7." + ThreadLocalRandom.current().nextInt(100) + ".1.1-PartnerProdforUnix-Linux-X86-iFix"
+				+ ThreadLocalRandom.current().nextInt(10, 100);
+		Path file = Files.write(Paths.get(folder, name + ".tar"), name.getBytes(StandardCharsets.UTF_8));
+		scanner.scheduleFixedDelayTask();
+		long id = jdbc.queryForObject("SELECT PACKAGE_ID FROM CC_PACKAGE WHERE NAME = ?", Long.class, name);
+		jdbc.update("UPDATE CC_PACKAGE SET FILE_PATH = ? WHERE PACKAGE_ID = ?", file.toAbsolutePath() + ".part", id);
+		scanner.scheduleFixedDelayTask();
+		assertThat(jdbc.queryForList("SELECT FILE_PATH FROM CC_PACKAGE WHERE PACKAGE_ID = ? AND LOGICALLY_DELETED = 0",
+				String.class, id)).containsExactly(file.toAbsolutePath().toString());
+		assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM CC_AUDIT_LOG WHERE MESSAGE_TEXT = ?", Integer.class,
+				"Package " + name + " Deleted")).isZero();
+		Files.delete(file);
+	}
+
+	@Test
 	void aPackageScannedAfterARemovedOneKeepsItsAuditRow() throws Exception {
 		long removed = addPackage(scanner, folder, jdbc);
 		Files.delete(Paths.get(folder, jdbc.queryForObject("SELECT NAME FROM CC_PACKAGE WHERE PACKAGE_ID = ?", String.class, removed) + ".tar"));

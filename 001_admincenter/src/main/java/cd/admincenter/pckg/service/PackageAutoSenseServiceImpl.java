@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.annotation.Resource;
 import javax.persistence.EntityManager;
@@ -143,9 +144,8 @@ public class PackageAutoSenseServiceImpl {
 	public void checkNewPackages(File[] listOfFiles) throws PackageException, IOException {
 		List<File> packagesFileExisting = new ArrayList<File>();
             for (File file : listOfFiles) {
-                // "filepart" contains "part", so the second test alone covers both. The test runs
-                // on the absolute path, so "part" anywhere in the directory path also matches.
-                if (!file.getAbsolutePath().toLowerCase().contains(FILE_PART) && !file.getAbsolutePath().toLowerCase().contains(PART)) {
+                // Only the upload suffixes count, so "part" elsewhere in the name or folder does not.
+                if (!file.getName().toLowerCase().endsWith(DOT_FILEPART) && !file.getName().toLowerCase().endsWith(DOT_PART)) {
                 	if (!isPackageContainsZ(file)) {
                 		packagesFileExisting.add(file);
                     }
@@ -193,7 +193,7 @@ public class PackageAutoSenseServiceImpl {
 	public void renameFileParts(List<PackageEntity> packageLists) throws PackageException {
 		if (!CollectionUtils.isEmpty(packageLists)) {
 			for (PackageEntity file : packageLists) {
-				if (file.getFilePath().toLowerCase().contains(FILE_PART) || file.getFilePath().toLowerCase().contains(PART)) {
+				if (file.getFilePath().toLowerCase().endsWith(DOT_FILEPART) || file.getFilePath().toLowerCase().endsWith(DOT_PART)) {
 					updateFilePath(file);
 				}
 			}
@@ -201,9 +201,8 @@ public class PackageAutoSenseServiceImpl {
 	}
 
 	/**
-	 * Strips the part suffix and lower-cases the whole path, e.g. "/pkgs/Agent.zip.FilePart"
-	 * becomes "/pkgs/agent.zip". replaceAll reads the pattern as a regex, so its '.' matches any
-	 * character and every occurrence is removed.
+	 * Strips the part suffix in any case, e.g. "/pkgs/Agent.zip.FilePart" becomes
+	 * "/pkgs/Agent.zip". The passed entity gets the new path too.
 	 */
 	public void updateFilePath(PackageEntity packageEntity) throws PackageException {
 		Optional<PackageEntity> optionalPckg = getPackage(packageEntity.getId());
@@ -211,13 +210,14 @@ public class PackageAutoSenseServiceImpl {
         	String filePath;
         	PackageEntity pkgExist = optionalPckg.get();
         	filePath = pkgExist.getFilePath();
-        	if (pkgExist.getFilePath().toLowerCase().contains(FILE_PART)) {
-        		filePath = pkgExist.getFilePath().toLowerCase().replaceAll(DOT_FILEPART, "");
-        	} else if (pkgExist.getFilePath().toLowerCase().contains(PART)) {
-        		filePath = pkgExist.getFilePath().toLowerCase().replaceAll(DOT_PART, "");
+        	if (pkgExist.getFilePath().toLowerCase().endsWith(DOT_FILEPART)) {
+        		filePath = pkgExist.getFilePath().replaceAll("(?i)" + Pattern.quote(DOT_FILEPART) + "$", "");
+        	} else if (pkgExist.getFilePath().toLowerCase().endsWith(DOT_PART)) {
+        		filePath = pkgExist.getFilePath().replaceAll("(?i)" + Pattern.quote(DOT_PART) + "$", "");
         	}
         	pkgExist.setFilePath(filePath);
         	packageRepository.save(pkgExist);
+        	packageEntity.setFilePath(filePath);
         }
 	}
 

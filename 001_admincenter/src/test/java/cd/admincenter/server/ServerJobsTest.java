@@ -75,6 +75,10 @@ public class ServerJobsTest extends AdminCenterTestSupport {
 		// the agent is up: the server stays; once it is down, the server is logically deleted
 		jdbc.update("INSERT INTO CC_SERVER_COMPONENT (SERVER_COMPONENT_ID, SERVER_ID, TYPE, PORT, STATUS) VALUES (?, ?, 'cdagent', 1364, 'UP')",
 				-id, id);
+		assertThat(json(admin.call("GET", "/server/get/" + id, null)).at("/data/deploymentSupport").asText()).isEqualTo("Y");
+		// an agent without a port gives no deployment support
+		jdbc.update("UPDATE CC_SERVER_COMPONENT SET PORT = NULL WHERE SERVER_ID = ?", id);
+		assertThat(json(admin.call("GET", "/server/get/" + id, null)).at("/data/deploymentSupport").asText()).isEqualTo("N");
 		assertThat(admin.call("DELETE", "/server/delete/" + id, null).body()).contains("SRBV011E");
 		jdbc.update("UPDATE CC_SERVER_COMPONENT SET STATUS = 'DOWN' WHERE SERVER_ID = ?", id);
 		assertThat(admin.call("DELETE", "/server/delete/" + id, null).statusCode()).isEqualTo(200);

@@ -613,9 +613,7 @@ public class ServerEntity extends AbstractEntity {
 		if (serverComponent != null) {
 			serverModel.setAgentPort(serverComponent.getPort());
 			serverModel.setAgentStatus(serverComponent.getStatus());
-			// Any non-null component marks deployment support as "Y", whether or not it has a
-			// port.
-			serverModel.setDeploymentSupport("Y");
+			// Deployment support is "Y" only for a component with an agent port.
 			if (serverComponent.getPort() != null) {
 				serverModel.setDeploymentSupport("Y");
 			}

@@ -217,13 +217,13 @@ public class AuditLogLayout extends AbstractStringLayout
                    {
                     try
                        {
-                        encryptor.update(sb.toString().getBytes());
                         // doFinal returns the cipher to its initialized state, so one cipher and
                         // key serve every event.
-                        byte[] encryptedBytes = encryptor.doFinal();
+                        byte[] encryptedBytes = encryptor.doFinal(sb.toString().getBytes());
                         String encryptedString = Base64.encode(encryptedBytes);
-                        //replace the event data with the encrypted data
+                        //replace the event data with the wrapped symmetric key and the encrypted data
                         sb = new StringBuffer(encryptedString.length());
+                        sb.append("<" + TAG_ENC_SYMMETRIC_KEY + ">" + encryptionKeyString + "</" + TAG_ENC_SYMMETRIC_KEY + ">\n");
                         sb.append(encryptedString);
                         encrypted = true;
                        }

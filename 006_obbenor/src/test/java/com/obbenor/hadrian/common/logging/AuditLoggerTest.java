@@ -1,17 +1,30 @@
 package com.obbenor.hadrian.common.logging;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obbenor.component.common.transform.Base64;
+
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.Key;
+import java.security.KeyStore;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.impl.Log4jLogEvent;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class AuditLoggerTest {
 
@@ -27,6 +40,35 @@ class AuditLoggerTest {
     // ids are escaped for XML, non-ASCII text is encoded, a trailing E is an error, text data goes in CDATA
     assertTrue(log.contains("<msgID>Bad &lt;id&gt; \\u00e9E</msgID>"), log);
     assertTrue(log.contains("<condCode>8</condCode>\n<auditData>\n<![CDATA[plain data]]>"), log);
+  }
+
+  @Test
+  void anEncryptedEventCarriesTheWrappedKeyThatOpensIt(@TempDir Path dir) throws Exception {
+    String store = dir.resolve("client.p12").toString();
+    Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "client",
+        "-keyalg", "RSA", "-dname", "CN=client", "-storetype", "PKCS12", "-keystore", store, "-storepass", "changeit")
+        .inheritIO().start();
+    assertEquals(0, keytool.waitFor());
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = Files.newInputStream(Paths.get(store))) {
+      keys.load(in, "changeit".toCharArray());
+    }
+    AuditLogLayout layout = AuditLogLayout.createLayout(false, false, false, StandardCharsets.UTF_8);
+    layout.enableEncryption(keys.getCertificate("client"));
+    layout.activateOptions();
+    AuditLogMessage message = new AuditLogMessage();
+    message.setMsgID("SSCS0093I");
+    message.setAuditData("<user>alice</user>");
+    String event = layout.format(Log4jLogEvent.newBuilder().setMessage(message).build());
+
+    Matcher parts = Pattern.compile("<encSymmetricKey>(.+)</encSymmetricKey>\n(.+)\n</auditEvent>").matcher(event);
+    assertTrue(event.startsWith("<auditEvent encrypted=\"y\"") && parts.find(), event);
+    Cipher unwrap = Cipher.getInstance("RSA");
+    unwrap.init(Cipher.DECRYPT_MODE, (Key) keys.getKey("client", "changeit".toCharArray()));
+    Cipher decrypt = Cipher.getInstance("AES");
+    decrypt.init(Cipher.DECRYPT_MODE, new SecretKeySpec(unwrap.doFinal(Base64.decode(parts.group(1))), "AES"));
+    String clear = new String(decrypt.doFinal(Base64.decode(parts.group(2))), StandardCharsets.UTF_8);
+    assertTrue(clear.contains("<user>alice</user>"), clear);
   }
 
   @Test

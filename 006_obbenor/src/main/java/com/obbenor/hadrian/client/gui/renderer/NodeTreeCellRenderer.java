@@ -44,10 +44,12 @@ public class NodeTreeCellRenderer
     }
 
     /**
-     * Returns this renderer in every case. Only a DefaultMutableTreeNode whose user object is an
-     * ObjectHolder reaches the icon lookup.
+     * Returns this renderer in every case, set up as the default renderer does. Only a
+     * DefaultMutableTreeNode whose user object is an ObjectHolder reaches the icon lookup, and it
+     * shows the held object's text.
      */
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
+        super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
         if(!(value instanceof DefaultMutableTreeNode))
             return this;
         DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode)value;
@@ -57,6 +59,7 @@ public class NodeTreeCellRenderer
         ObjectHolder holder = (ObjectHolder)object;
         String name = "";
         safeGetIcon(name);
+        setText(String.valueOf(holder.getObject()));
         return this;
     }
 

@@ -744,7 +744,13 @@ public class GUIObject implements Constants, Serializable {
         return (Date) attributes.get(name);
       }
       else {
-        return (Date) attributes.get(name);      
+        // A date stored as text holds its milliseconds, as the date comparator reads it.
+        try {
+          return new Date(Long.parseLong(attributes.get(name).toString().trim()));
+        }
+        catch (NumberFormatException e) {
+          return null;
+        }
       }
     }
   }  

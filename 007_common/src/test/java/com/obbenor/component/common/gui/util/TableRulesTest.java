@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.obbenor.component.common.gui.data.GUIObject;
 import com.obbenor.component.common.gui.data.OrderedList;
 import com.obbenor.component.common.gui.models.GUIObjectTableModel;
 import com.obbenor.component.common.gui.renderer.HeaderRenderer;
@@ -12,6 +13,8 @@ import com.obbenor.component.common.gui.renderer.HeaderRenderer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.Date;
 
 import javax.swing.JLabel;
 
@@ -72,5 +75,12 @@ class TableRulesTest
         assertEquals("a", model.getValueAt(1, 1));
         assertEquals("2", model.getValueAt(1, 0));
         assertNull(model.getObject(-1));
+    }
+
+    @Test
+    void aDateStoredAsTextIsReadAsADate()
+    {
+        GUIObject object = new GUIObject(null, Collections.singletonMap("created", "1700000000000"));
+        assertEquals(new Date(1700000000000L), object.getDateAttribute("created"));
     }
 }

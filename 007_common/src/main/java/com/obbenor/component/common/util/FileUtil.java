@@ -474,9 +474,9 @@ public class FileUtil {
 			File[] files = f.listFiles();
 			for (int i=0; i<files.length; i++) {
 				String name = files[i].getName();
-				// Matches the text anywhere in the name, not only at its start. For a missing
-				// directory listFiles gives null; that and any other error end the loop silently.
-				if (name.indexOf(fileNamePrefix)>=0) {
+				// For a missing directory listFiles gives null; that and any other error end the
+				// loop silently.
+				if (name.startsWith(fileNamePrefix)) {
 					files[i].delete();
 				}
 			}			

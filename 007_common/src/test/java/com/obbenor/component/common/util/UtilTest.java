@@ -60,6 +60,15 @@ class UtilTest {
 	}
 
 	@Test
+	void onlyFilesStartingWithThePrefixAreDeleted() throws Exception {
+		File own = Files.write(new File(dir, "trace.1.log").toPath(), new byte[0]).toFile();
+		File other = Files.write(new File(dir, "old-trace.1.log").toPath(), new byte[0]).toFile();
+		FileUtil.deleteFileWithPrefix(dir.getPath(), "trace.");
+		assertFalse(own.exists());
+		assertTrue(other.exists());
+	}
+
+	@Test
 	void metricsWithEqualTotalsAreAllDumped() {
 		StopWatch watch = new StopWatch();
 		watch.start();

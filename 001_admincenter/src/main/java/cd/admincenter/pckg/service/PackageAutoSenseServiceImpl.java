@@ -22,7 +22,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 import javax.annotation.Resource;
 import javax.persistence.EntityManager;
@@ -211,9 +210,9 @@ public class PackageAutoSenseServiceImpl {
         	PackageEntity pkgExist = optionalPckg.get();
         	filePath = pkgExist.getFilePath();
         	if (pkgExist.getFilePath().toLowerCase().endsWith(DOT_FILEPART)) {
-        		filePath = pkgExist.getFilePath().replaceAll("(?i)" + Pattern.quote(DOT_FILEPART) + "$", "");
+        		filePath = pkgExist.getFilePath().substring(0, pkgExist.getFilePath().length() - DOT_FILEPART.length());
         	} else if (pkgExist.getFilePath().toLowerCase().endsWith(DOT_PART)) {
-        		filePath = pkgExist.getFilePath().replaceAll("(?i)" + Pattern.quote(DOT_PART) + "$", "");
+        		filePath = pkgExist.getFilePath().substring(0, pkgExist.getFilePath().length() - DOT_PART.length());
         	}
         	pkgExist.setFilePath(filePath);
         	packageRepository.save(pkgExist);
